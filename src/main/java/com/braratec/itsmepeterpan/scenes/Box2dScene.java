@@ -132,7 +132,7 @@ public class Box2dScene extends SceneCommon
 		return AppDelegate._rateY * pixels / PTM_RATIO;
 	}
 	
-	private void initWorld()
+	protected void initWorld()
 	{
 		/* Create a new physics world. We define a vector and a boolean
 		 * The world vector defines the gravity, we set it to 0.

@@ -214,6 +214,7 @@ public class Scene_26 extends Box2dScene {
 	 * new hull touches are ignored.
 	 */
 	private boolean _isParticlePlay;
+	private boolean _isSoundPlay;
 	
 //////////shipMove//////////////
 	private CCNode _shipnode;

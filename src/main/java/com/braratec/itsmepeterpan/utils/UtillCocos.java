@@ -633,7 +633,7 @@ public class UtillCocos
 					// main.<version>.<package>.obb, so the file looked for follows the installed
 					// build's version code.
 					int nPackageVersion = info.versionCode;
-					String fileName = "/mnt/sdcard/Android/obb/" + strPackageName + "/main." + nPackageVersion + "." + strPackageName + ".obb";
+					String fileName = Environment.getExternalStorageDirectory() + "/Android/obb/" + strPackageName + "/main." + nPackageVersion + "." + strPackageName + ".obb";
 
 					try
 					{

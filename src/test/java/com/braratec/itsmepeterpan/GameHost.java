@@ -1,0 +1,99 @@
+package com.braratec.itsmepeterpan;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.braratec.itsmepeterpan.utils.UtillCocos;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Does the host's part for the tests and the start: Google Play's file copy, Android's start, a finger. */
+public final class GameHost {
+    private GameHost() {}
+
+    /** Puts the expansion file where Google Play puts it, then creates GameActivity as Android does. */
+    public static ActivityController<GameActivity> start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(GameHost::mediaInfo);
+        File obb = new File(Environment.getExternalStorageDirectory(),
+                "Android/obb/com.braratec.itsmepeterpan/main.1.com.braratec.itsmepeterpan.obb");
+        obb.getParentFile().mkdirs();
+        Files.copy(Paths.get(System.getProperty("obb.file")), obb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UtillCocos._objZipFile = null;
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        run(0.5);
+        return game;
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        return new ShadowMediaPlayer.MediaInfo(1000, 0);
+    }
+
+    /** Lets the director and the media players run for that many seconds of the looper's clock. */
+    public static void run(double seconds) {
+        ShadowLooper.idleMainLooper((long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public static CCScene scene() {
+        return CCDirector.sharedDirector().getRunningScene();
+    }
+
+    /** The page layer of the running scene (its first child). */
+    public static CCNode layer() {
+        return scene().getChildren().get(0);
+    }
+
+    /** A finger action at a point of the design (GL coordinates, origin bottom left). */
+    public static void finger(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, CCDirector.sharedDirector().winSize().height - y, 0);
+        CCDirector.sharedDirector().getOpenGLView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A tap: down and up at the point, then a little time. */
+    public static void tap(float x, float y) {
+        finger(MotionEvent.ACTION_DOWN, x, y);
+        finger(MotionEvent.ACTION_UP, x, y);
+        run(0.1);
+    }
+
+    /** A tap on the middle of a node as the screen shows it. */
+    public static void tap(CCNode node) {
+        CGPoint p = node.convertToWorldSpace(CGPoint.ccp(node.getContentSize().width / 2, node.getContentSize().height / 2));
+        tap(p.x, p.y);
+    }
+
+    /** A press and release on an Android view, as a finger gives them. */
+    public static void press(android.view.View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 1, 1, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        run(0.1);
+    }
+
+    /** Shows a page the way the game does after a purchase or the page list. */
+    public static void show(int page) {
+        AppDelegate.prePageNumber = AppDelegate.currentPageNumber;
+        AppDelegate.currentPageNumber = page;
+        AppDelegate.showScene(page, 0);
+        run(1);
+    }
+}

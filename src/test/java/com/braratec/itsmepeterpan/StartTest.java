@@ -1,0 +1,109 @@
+package com.braratec.itsmepeterpan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.VideoView;
+
+import com.braratec.itsmepeterpan.media.Continue;
+import com.braratec.itsmepeterpan.media.GuideMedia;
+import com.braratec.itsmepeterpan.scenes.MenuScene;
+import com.braratec.itsmepeterpan.scenes.Scene_01;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The start: the title menu, the guide video, continue and restart, the back key, the start button. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private ActivityController<GameActivity> game;
+
+    @Before
+    public void start() throws Exception {
+        game = GameHost.start();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(game.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void startShowsTheTitleMenu() {
+        assertTrue(GameHost.layer() instanceof MenuScene);
+        assertTrue(AppDelegate._bReadyState);
+        assertEquals(1f, AppDelegate._rateX, 0.001f);
+    }
+
+    @Test
+    public void guideVideoOpensOnFirstEntryAndClosesAtItsEnd() {
+        Intent guide = nextStarted();
+        assertEquals(GuideMedia.class.getName(), guide.getComponent().getClassName());
+        GuideMedia media = Robolectric.buildActivity(GuideMedia.class, guide).setup().get();
+        VideoView video = media.findViewById(R.id.id_guide_videoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(media.isFinishing());
+    }
+
+    @Test
+    public void continueScreenOnReturnAndRestartShowsTheMenu() {
+        nextStarted();
+        game.pause().resume(); // back from the guide video: no continue screen
+        assertNull(nextStarted());
+        GameHost.show(3);
+        game.pause().resume(); // back from the background
+        Intent intent = nextStarted();
+        assertEquals(Continue.class.getName(), intent.getComponent().getClassName());
+        ActivityController<Continue> screen = Robolectric.buildActivity(Continue.class, intent).setup();
+        assertTrue(screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(screen.get().isFinishing());
+        GameHost.press(screen.get().findViewById(R.id.id_translucent_restart));
+        assertTrue(screen.get().isFinishing());
+        game.pause().resume();
+        GameHost.run(1);
+        assertTrue(GameHost.layer() instanceof MenuScene);
+        assertEquals(0, AppDelegate.currentPageNumber);
+    }
+
+    @Test
+    public void continueShowsTheCurrentPageAgain() {
+        nextStarted();
+        game.pause().resume();
+        GameHost.show(2);
+        game.pause().resume();
+        ActivityController<Continue> screen = Robolectric.buildActivity(Continue.class, nextStarted()).setup();
+        GameHost.press(screen.get().findViewById(R.id.id_translucent_continue));
+        game.pause().resume();
+        GameHost.run(1);
+        assertEquals(2, AppDelegate.currentPageNumber);
+        assertEquals("Scene_02", GameHost.layer().getClass().getSimpleName());
+    }
+
+    @Test
+    public void backKeyReturnsToTheMenuThenLeaves() {
+        GameHost.show(2);
+        assertTrue(game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        GameHost.run(1);
+        assertTrue(GameHost.layer() instanceof MenuScene);
+        game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void startButtonOpensPageOne() {
+        GameHost.tap(889, 60);
+        GameHost.run(1);
+        assertTrue(GameHost.layer() instanceof Scene_01);
+        assertEquals(1, AppDelegate.currentPageNumber);
+    }
+}
