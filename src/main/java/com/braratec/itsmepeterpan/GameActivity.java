@@ -338,6 +338,8 @@ public class GameActivity extends Activity {
 			// copy.
 			int nCurrentPage = AppDelegate._nLockPage;
 			AppDelegate._nLockPage = 0;
+			AppDelegate.prePageNumber = nCurrentPage - 1;
+			AppDelegate.currentPageNumber = nCurrentPage;
 			AppDelegate.showScene(nCurrentPage, 0);
 		}
 		

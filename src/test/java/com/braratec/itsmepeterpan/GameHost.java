@@ -6,7 +6,19 @@ import android.view.MotionEvent;
 
 import com.braratec.itsmepeterpan.utils.UtillCocos;
 
+import android.content.res.AssetFileDescriptor;
+
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -26,21 +38,55 @@ import org.robolectric.shadows.util.DataSource;
 public final class GameHost {
     private GameHost() {}
 
+    /** The sounds the game handed to its media players since the start, by expansion-file name or path. */
+    public static final List<String> sounds = new ArrayList<>();
+    /** Data offset of each entry of the expansion file to the entry's name under resource/. */
+    private static Map<Long, String> entries;
+
     /** Puts the expansion file where Google Play puts it, then creates GameActivity as Android does. */
     public static ActivityController<GameActivity> start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(GameHost::mediaInfo);
+        DataSource.setFileDescriptorTransform(GameHost::entryAt);
+        sounds.clear();
         File obb = new File(Environment.getExternalStorageDirectory(),
                 "Android/obb/com.braratec.itsmepeterpan/main.1.com.braratec.itsmepeterpan.obb");
         obb.getParentFile().mkdirs();
         Files.copy(Paths.get(System.getProperty("obb.file")), obb.toPath(), StandardCopyOption.REPLACE_EXISTING);
         UtillCocos._objZipFile = null;
+        AppDelegate._nPuzzleGameLevel = 1; // as a new process has them, whatever an earlier test left
+        AppDelegate._isRecording = false;
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         run(0.5);
         return game;
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        try {
+            java.lang.reflect.Field name = DataSource.class.getDeclaredField("dataSource");
+            name.setAccessible(true);
+            sounds.add((String) name.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return new ShadowMediaPlayer.MediaInfo(1000, 0);
+    }
+
+    /** Names a descriptor over the expansion file by the entry that starts at its offset. */
+    static String entryAt(FileDescriptor fd, long offset) {
+        if (entries == null) {
+            entries = new HashMap<>();
+            try (ZipFile zip = new ZipFile(System.getProperty("obb.file"))) {
+                for (ZipEntry e : Collections.list(zip.entries())) {
+                    AssetFileDescriptor d = UtillCocos._objZipFile.getAssetFileDescriptor(e.getName());
+                    if (d == null) continue;
+                    entries.put(d.getStartOffset(), e.getName().substring("resource/".length()));
+                    d.close();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return entries.getOrDefault(offset, fd + "@" + offset);
     }
 
     /** Lets the director and the media players run for that many seconds of the looper's clock. */

@@ -1,16 +1,30 @@
 package com.braratec.itsmepeterpan;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-
-import android.content.Intent;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The start: runs GameActivity as its host would and prints what is on screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartGame.NamedImages.class)
 public class StartGame {
     @Test
     public void start() throws Exception {
@@ -29,10 +43,25 @@ public class StartGame {
         String image = "";
         if (node instanceof CCSprite) {
             CCSprite s = (CCSprite) node;
-            image = s.displayedFrame() != null ? " " + s.displayedFrame() : " " + s.getTexture();
+            Bitmap bitmap = s.getTexture() == null ? null : s.getTexture().getBitmap();
+            image = " " + NamedImages.names.getOrDefault(bitmap, String.valueOf(s.displayedFrame()));
         }
         System.out.printf("%s%s%s at (%.0f, %.0f)%n", indent, node.getClass().getSimpleName(), image,
                 node.getPosition().x, node.getPosition().y);
         for (CCNode child : node.getChildren()) print(child, indent + "  ");
+    }
+
+    /** Notes the expansion-file entry each image of the game is decoded from, for the print. */
+    @Implements(Drawable.class)
+    public static class NamedImages {
+        static final Map<Bitmap, String> names = new WeakHashMap<>();
+
+        @Implementation
+        protected static Drawable createFromStream(InputStream is, String srcName) throws IOException {
+            long offset = ((FileInputStream) is).getChannel().position();
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            names.put(bitmap, GameHost.entryAt(null, offset));
+            return new BitmapDrawable(bitmap);
+        }
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.braratec.itsmepeterpan.media.Continue;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The start: the title menu, the guide video, continue and restart, the back key, the start button. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,8 @@ public class StartTest {
         assertTrue(GameHost.layer() instanceof MenuScene);
         assertTrue(AppDelegate._bReadyState);
         assertEquals(1f, AppDelegate._rateX, 0.001f);
+        GameHost.run(2);
+        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/KOR/s00_n_01.mp3"));
     }
 
     @Test
@@ -52,6 +58,30 @@ public class StartTest {
         VideoView video = media.findViewById(R.id.id_guide_videoView);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(media.isFinishing());
+    }
+
+    @Test
+    public void guideVideoControlsWorkAndATouchOutsideClosesIt() {
+        GuideMedia media = Robolectric.buildActivity(GuideMedia.class, nextStarted()).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) media.findViewById(R.id.id_guide_videoView));
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        View play = media.findViewById(R.id.id_media_play);
+        play.dispatchTouchEvent(down());
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        play.dispatchTouchEvent(down());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        media.findViewById(R.id.id_media_toggle).dispatchTouchEvent(down());
+        assertEquals(1024, media.findViewById(R.id.id_guide_videoView).getLayoutParams().width);
+        SeekBar seek = media.findViewById(R.id.id_media_seekbar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true);
+        assertEquals(500, ((VideoView) media.findViewById(R.id.id_guide_videoView)).getCurrentPosition());
+        media.onTouchEvent(down());
+        assertTrue(media.isFinishing());
+    }
+
+    private static MotionEvent down() {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
     }
 
     @Test

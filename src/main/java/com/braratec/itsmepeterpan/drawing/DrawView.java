@@ -277,8 +277,8 @@ public class DrawView extends View
 
 	/**
 	 * Each axis is scaled on its own, so the aspect ratio is not kept; for example, 512x384 to
-	 * 1024x768 uses factors 2.0 and 2.0. The input bitmap is recycled, so callers must use only
-	 * the returned one.
+	 * 1024x768 uses factors 2.0 and 2.0. The input bitmap is recycled unless it is returned as it
+	 * is (same size), so callers must use only the returned one.
 	 */
 	public Bitmap getResizeBitmap(Bitmap bitmap, int newWidth, int newHeight) 
 	{	 
@@ -292,7 +292,8 @@ public class DrawView extends View
 		matrix.postScale(scaleWidth, scaleHeight);	 
 		final Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 		
-		bitmap.recycle();
+		if (resizeBitmap != bitmap)
+			bitmap.recycle();
 		return resizeBitmap;
 	}
 	

@@ -551,7 +551,7 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 			switch (nSelectIndex) {
 			case 0:
 				// The back button always leaves the screen after confirmation: OK saves the
-				// drawing, and CANCEL calls deleteBitmap(1). Both reset the shared state to 0 and
+				// drawing, and CANCEL deletes its kept painting. Both reset the shared state to 0 and
 				// send message 10 to the main handler before finishing.
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/p04_e_05.mp3");
 				AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
@@ -568,7 +568,7 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 				alert1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									_objDrawView.deleteBitmap(1);
+									_objDrawView.deleteBitmap(AppDelegate._nSelectedDrawing);
 									AppDelegate._bGameActiveState = 0;
 									AppDelegate._mainHandler.sendEmptyMessage(10);
 									finish();

@@ -298,6 +298,7 @@ public class FaceSettingOne extends Activity implements View.OnTouchListener
 			case R.id.id_face_one_back:
 				AppDelegate._audioPlayer.stopAllMusic();
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/p04_e_04.mp3");
+				AppDelegate._bGameActiveState = 0;
 				finish();
 				break;
 
@@ -305,6 +306,7 @@ public class FaceSettingOne extends Activity implements View.OnTouchListener
 				_objView.setImageBitmap(UtillCocos.getBitmapFromFile("FaceSettingImage/face_scene1_btn_go3.png"));
 				AppDelegate._audioPlayer.stopAllMusic();
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/p04_e_05.mp3");
+				AppDelegate._bGameActiveState = 0;
 				finish();
 				break;
 			}

@@ -3,10 +3,9 @@
  * Camera opens CameraManager and shows the photo it took; library shows a photo picked in the
  * system picker; up, centre and down move that photo under the hair mask. Cartoon shows the
  * style's drawn face and saved face the face stored before. Save writes the 640x640 window under
- * the mask, cut and masked as CameraManager.saveCropImage does, to the cache file the book reads
- * (or, with the cartoon face chosen, removes that file), then closes; back closes. Views sit on
- * the 1024x768 design scaled by AppDelegate._rateX/_rateY, and _bGameActiveState follows
- * FaceSettingOne.
+ * the mask, cut and masked as CameraManager.saveCropImage does, to the cache file the book reads,
+ * then closes; back closes. Views sit on the 1024x768 design scaled by AppDelegate._rateX/_rateY,
+ * and _bGameActiveState follows FaceSettingOne.
  */
 package com.braratec.itsmepeterpan.face;
 
@@ -78,7 +77,6 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 	 * Design pixels the photo is moved down (negative: up) under the mask.
 	 */
 	private int _nOffsetY;
-	private boolean _bCartoon;
 	private int _nTouchedId;
 
 	@Override
@@ -149,7 +147,6 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 	private void showCartoon()
 	{
 		showFace(UtillCocos.getBitmapFromFile(String.format("FaceSettingImage/face_default_%02d.png", _nFaceStyle)));
-		_bCartoon = true;
 	}
 
 	// Returns false, changing nothing, when no face has been saved for this style
@@ -160,7 +157,6 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 			return false;
 
 		showFace(objFace);
-		_bCartoon = false;
 		return true;
 	}
 
@@ -171,7 +167,6 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 			return;
 
 		_objPhoto = objPhoto;
-		_bCartoon = false;
 		_imgFace.setVisibility(View.INVISIBLE);
 		_imgPhoto.setImageBitmap(objPhoto);
 		_imgPhoto.setVisibility(View.VISIBLE);
@@ -190,18 +185,12 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 	 * Cuts the 640x640 design window under the mask from the photo as it lies on the 1024x768
 	 * design (moved by _nOffsetY), scales it to 640x640, draws the hair over it and keeps only
 	 * what mask_1 and mask_2 cover, then writes it as a PNG in the cache under the style's name.
-	 * Any failure writes nothing, as in CameraManager.saveCropImage.
+	 * Without a photo, or on any failure, it writes nothing, as in CameraManager.saveCropImage.
 	 */
 	private void saveFace()
 	{
-		File objFile = new File(getCacheDir(), _strFaceName);
 		if(_objPhoto == null)
-		{
-			// The cartoon face is what the book shows when no face is saved.
-			if(_bCartoon)
-				objFile.delete();
 			return;
-		}
 
 		try
 		{
@@ -227,7 +216,7 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 			objPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 			objCanvas.drawBitmap(mask, 0.0f, 0.0f, objPaint);
 
-			FileOutputStream fos = new FileOutputStream(objFile);
+			FileOutputStream fos = new FileOutputStream(new File(getCacheDir(), _strFaceName));
 			objFinalFace.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.close();
 		}

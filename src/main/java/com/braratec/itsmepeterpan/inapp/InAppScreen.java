@@ -28,7 +28,6 @@ public class InAppScreen extends Activity implements View.OnTouchListener
 	private String[] _arrControlName = {"InAppImage/inapp_buy.png", "InAppImage/inapp_restore.png", "FaceSettingImage/face_ui_back.png"};
 	private int[][] _arrControlRect = {{382, 480, 260, 90}, {382, 590, 260, 90}, {50, 648, 80, 81}};
 
-	private ImageView[] _arrControls = new ImageView[3];
 	private int _nTouchedId;
 
 	@Override
@@ -48,57 +47,40 @@ public class InAppScreen extends Activity implements View.OnTouchListener
 		// Sizes and heights scale by _rateY so the buttons keep their shape; x scales by _rateX.
 		for(int i = 0; i < _arrControlIds.length; i++)
 		{
-			_arrControls[i] = (ImageView)findViewById(_arrControlIds[i]);
-			_arrControls[i].setImageBitmap(UtillCocos.getBitmapFromFile(_arrControlName[i]));
+			ImageView objControl = (ImageView)findViewById(_arrControlIds[i]);
+			objControl.setImageBitmap(UtillCocos.getBitmapFromFile(_arrControlName[i]));
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(_arrControlRect[i][2] * AppDelegate._rateY), (int)(_arrControlRect[i][3] * AppDelegate._rateY));
 			params.leftMargin = (int)(_arrControlRect[i][0] * AppDelegate._rateX);
 			params.topMargin = (int)(_arrControlRect[i][1] * AppDelegate._rateY);
-			_arrControls[i].setLayoutParams(params);
-			_arrControls[i].setOnTouchListener(this);
+			objControl.setLayoutParams(params);
+			objControl.setOnTouchListener(this);
 		}
 	}
 
-	/**
-	 * Down shows the pressed image of buy or restore; up restores it and acts only when released
-	 * on the view that went down.
-	 */
+	// A release acts only on the view that went down
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
-		{
 			_nTouchedId = v.getId();
-			showPressed(v);
-		}
 
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		if(event.getAction() == MotionEvent.ACTION_UP && _nTouchedId == v.getId())
 		{
-			showPressed(null);
-			if(_nTouchedId == v.getId())
+			switch(v.getId())
 			{
-				switch(v.getId())
-				{
-				case R.id.id_in_app_buy:
-					if(BillingService.buy()) onPaid();
-					break;
-				case R.id.id_in_app_restore:
-					if(BillingService.isBought()) onPaid();
-					break;
-				case R.id.id_in_app_back:
-					finish();
-					break;
-				}
+			case R.id.id_in_app_buy:
+				if(BillingService.buy()) onPaid();
+				break;
+			case R.id.id_in_app_restore:
+				if(BillingService.isBought()) onPaid();
+				break;
+			case R.id.id_in_app_back:
+				finish();
+				break;
 			}
 		}
 
 		return true;
-	}
-
-	// Buy and restore show their "_sel" image while pressed; null shows both normal
-	private void showPressed(View v)
-	{
-		for(int i = 0; i < 2; i++)
-			_arrControls[i].setImageBitmap(UtillCocos.getBitmapFromFile(_arrControls[i] == v ? _arrControlName[i].replace(".png", "_sel.png") : _arrControlName[i]));
 	}
 
 	// Stores the purchase in the Game_info preferences and returns to the game

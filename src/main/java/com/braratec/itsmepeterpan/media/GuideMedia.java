@@ -111,7 +111,7 @@ public class GuideMedia extends Activity implements View.OnTouchListener
 				}
 				else 
 				{  
-					objViewView.resume(); 
+					objViewView.start(); 
 					btnPlay.setImageResource(R.drawable.ic_media_pause); 
 				}
 				

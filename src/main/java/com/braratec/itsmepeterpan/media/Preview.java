@@ -1,7 +1,7 @@
 /*
- * A SurfaceView that opens the camera with the given id and shows its live preview. The largest
- * supported preview size is used; in FitToParent mode the view takes the biggest size with that
- * aspect ratio that fits its parent. stop() ends the preview and releases the camera.
+ * A SurfaceView that opens the camera with the given id and shows its live preview; in FitToParent
+ * mode the view takes the biggest size with the preview's aspect ratio that fits its parent. stop()
+ * ends the preview and releases the camera.
  */
 package com.braratec.itsmepeterpan.media;
 
@@ -27,20 +27,6 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 		super(activity);
 		mLayoutMode = mode;
 		mCamera = Camera.open(cameraId);
-
-		Camera.Parameters params = mCamera.getParameters();
-		Camera.Size best = null;
-		for(Camera.Size size : params.getSupportedPreviewSizes())
-		{
-			if(best == null || size.width * size.height > best.width * best.height)
-				best = size;
-		}
-		if(best != null)
-		{
-			params.setPreviewSize(best.width, best.height);
-			mCamera.setParameters(params);
-		}
-
 		getHolder().addCallback(this);
 	}
 

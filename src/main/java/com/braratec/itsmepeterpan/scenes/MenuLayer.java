@@ -155,9 +155,6 @@ public class MenuLayer extends CCLayer {
 	 * fade, so help cannot be stacked while markers are still on screen.
 	 */
 	private boolean _isPressedHelp = false;
-	private boolean _firstGuide = false;
-	private boolean _isNaviOpen = false;
-	private boolean _isSecondMentPlay = false;
 	/**
 	 * Touch-down, latest-move and touch-up points in GL coordinates; processBarTouch compares the
 	 * first two to tell a tap from a drag.
@@ -2620,6 +2617,8 @@ public class MenuLayer extends CCLayer {
 			return;
 		
 		_isPressedHelp = true;
+		// _firstGuide and _isNaviOpen are the page's own (SceneCommon), set by the page.
+		SceneCommon page = (SceneCommon) getParent();
 		
 		switch(nPageNumber)
 		{
@@ -2698,7 +2697,7 @@ public class MenuLayer extends CCLayer {
 			// spots; when false, one marker at (512, 495).
 			if (AppDelegate._guideopt == true)
 			{
-				for (int i= 0; i < 9; i++)
+				for (int i= 0; i < 8; i++)
 				{
 					CCSprite objHelp = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
 					if (i == 0)
@@ -2827,10 +2826,10 @@ public class MenuLayer extends CCLayer {
 					// gate is used on pages 5, 7, 11, 17 and 24.
 					if (i == 3)
 					{
-						if (_firstGuide == true)
+						if (page._firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							_firstGuide = false;
+							page._firstGuide = false;
 							objHelp.setPosition(getUnionPoint(854, 578));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 							
@@ -2883,10 +2882,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 2)
 				{
-					if (_firstGuide == true)
+					if (page._firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						_firstGuide = false;
+						page._firstGuide = false;
 						objHelp.setPosition(getUnionPoint(916, 511));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -2924,23 +2923,6 @@ public class MenuLayer extends CCLayer {
 					objHelp.runAction(CCRepeatForever.action(_actionQuestionScale));
 					objHelp.runAction(_actionQuestionFade);
 				}
-				
-        		objHelp.setScale(getUnionScale(1.0f));
-				addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
-				
-				_actionQuestionScale = CCSequence.actions(
-						CCScaleTo.action(0.5f, 1.1f * AppDelegate._Commonfactor),
-						CCScaleTo.action(0.5f, 0.9f * AppDelegate._Commonfactor),
-						CCScaleTo.action(0.5f, 1.1f * AppDelegate._Commonfactor),
-						CCScaleTo.action(0.5f, 0.9f * AppDelegate._Commonfactor));
-				
-				_actionQuestionFade = CCSequence.actions(
-						CCFadeTo.action(1.5f, (int)255),
-						CCFadeTo.action(6.5f,  0),
-						CCCallFunc.action(this, "PressedHelpDone"));
-				
-				objHelp.runAction(CCRepeatForever.action(_actionQuestionScale));
-				objHelp.runAction(_actionQuestionFade);
 			}
 			break;
 		// Four markers at page 6's positions.
@@ -2991,10 +2973,10 @@ public class MenuLayer extends CCLayer {
 						objHelp.setPosition(getUnionPoint(687, 398));
 					if (i == 3)
 					{
-						if (_firstGuide == true)
+						if (page._firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							_firstGuide = false;
+							page._firstGuide = false;
 							objHelp.setPosition(getUnionPoint(507, 674));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 							
@@ -3015,10 +2997,10 @@ public class MenuLayer extends CCLayer {
 					}
 					else if (i == 4)
 					{
-						if (_firstGuide == true)
+						if (page._firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							_firstGuide = false;
+							page._firstGuide = false;
 							objHelp.setPosition(getUnionPoint(893, 605));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 
@@ -3139,10 +3121,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 4)
 				{
-					if (_firstGuide == true)
+					if (page._firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						_firstGuide = false;
+						page._firstGuide = false;
 						objHelp.setPosition(getUnionPoint(795, 587));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3189,7 +3171,7 @@ public class MenuLayer extends CCLayer {
 				CCSprite objHelp = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
 				CCSprite objHelp2 = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
 				
-				if (_isNaviOpen == false)
+				if (page._isNaviOpen == false)
 				{
 					objHelp.setPosition(getUnionPoint(973, 367));
 					objHelp2.setPosition(getUnionPoint(497, 314));
@@ -3229,6 +3211,7 @@ public class MenuLayer extends CCLayer {
 						CCFadeTo.action(6.5f,  0),
 						CCCallFunc.action(this, "PressedHelpDone"));
 				
+				addChild(objHelp2, TAG_QUESTION, TAG_QUESTION + 1);
 				objHelp2.runAction(CCRepeatForever.action(_actionQuestionScale));
 				objHelp2.runAction(_actionQuestionFade);
 			}
@@ -3297,7 +3280,7 @@ public class MenuLayer extends CCLayer {
 				CCSprite objHelp = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
 				CCSprite objHelp2 = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
 				
-				if (_isNaviOpen == false)
+				if (page._isNaviOpen == false)
 				{
 					objHelp.setPosition(getUnionPoint(977, 400));
 					objHelp2.setPosition(getUnionPoint(527, 314));
@@ -3337,6 +3320,7 @@ public class MenuLayer extends CCLayer {
 						CCFadeTo.action(6.5f,  0),
 						CCCallFunc.action(this, "PressedHelpDone"));
 				
+				addChild(objHelp2, TAG_QUESTION, TAG_QUESTION + 1);
 				objHelp2.runAction(CCRepeatForever.action(_actionQuestionScale));
 				objHelp2.runAction(_actionQuestionFade);				
 			}
@@ -3393,10 +3377,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 1)
 				{
-					if (_firstGuide == true)
+					if (page._firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						_firstGuide = false;
+						page._firstGuide = false;
 						objHelp.setPosition(getUnionPoint(364, 378));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3438,7 +3422,7 @@ public class MenuLayer extends CCLayer {
 			break;
 		// Three markers, shown only while _isSecondMentPlay is false.
 		case 18:
-			if (_isSecondMentPlay == false)
+			if (AppDelegate._isSecondMentPlay == false)
 			{
 				for (int i = 0; i < 3; i++)
 				{
@@ -3623,10 +3607,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 4)
 				{
-					if (_firstGuide == true)
+					if (page._firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						_firstGuide = false;
+						page._firstGuide = false;
 						objHelp.setPosition(getUnionPoint(578, 523));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3647,10 +3631,10 @@ public class MenuLayer extends CCLayer {
 				}
 				else if (i == 5)
 				{
-					if (_firstGuide == true)
+					if (page._firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						_firstGuide = false;
+						page._firstGuide = false;
 						objHelp.setPosition(getUnionPoint(788, 581));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						

@@ -248,7 +248,7 @@ public class MenuScene extends SceneCommon {
 		this.unschedule("startSound");
 		// Narration plays only if no button has been pressed in the first two seconds.
 		if(!_bStart){
-			AppDelegate._audioPlayer.playEffect("MainSound/KOR/s00_n_01.mp3");
+			UtillCocos.playSpeaking("s00_n_01");
 		}
 	}
 	

@@ -923,7 +923,7 @@ public class Scene_01 extends SceneCommon{
 			 }
 		 	else
 		 	{
-		 		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s01_e_02.mp3");
+		 		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s01_e_01.mp3");
 		 		_window1on.setVisible(true);
 		 		_window1off.setVisible(false);
 		 		_isWindow1on = true ;
@@ -1107,7 +1107,7 @@ public class Scene_01 extends SceneCommon{
 		 {	 
 			 if ( _isWindow10on == true )
 		 	 {
-		 		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s01_e_021.mp3");
+		 		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s01_e_02.mp3");
 		 		
 		 		_window10on.setVisible(false);
 		 		_window10off.setVisible(true);

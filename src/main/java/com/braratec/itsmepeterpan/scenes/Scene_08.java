@@ -760,8 +760,8 @@ public class Scene_08 extends Box2dScene {
 		// x ratio is 0, so the children never shift sideways with the node.
 		voidnode.addChild(IsLandCloud1, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 0).x, CGPoint.make(0, 0).y);
 		voidnode.addChild(IsLandCloud2, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 768).x, CGPoint.make(0, 768).y);
-		voidnode.addChild(IsLandCloud3, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 7682).x, CGPoint.make(0, 7682).y);
-		voidnode.addChild(IsLandCloud4, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 7683).x, CGPoint.make(0, 7683).y);
+		voidnode.addChild(IsLandCloud3, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 1536).x, CGPoint.make(0, 1536).y);
+		voidnode.addChild(IsLandCloud4, kTag_Island, unionPoint(0, 0.5f).x, unionPoint(0, 0.5f).y, CGPoint.make(0, 2304).x, CGPoint.make(0, 2304).y);
 
 		voidnode.setAnchorPoint(unionPoint(0.5f, 1));		
 		// Anchored at its top centre at (512, 1536), which matches the reset y used in
@@ -1514,7 +1514,7 @@ public class Scene_08 extends Box2dScene {
 						if(myActor.getPosition().y >918 *AppDelegate._rateY) {
 							
 							vel.set(0,0);
-							vel.x = -(1.225f/ 100.0f/ 1.5f)*100f;
+							vel.y = -(1.225f/ 100.0f/ 1.5f)*100f;
 							vel.x = 0;
 							_johnbody.setLinearVelocity(vel);
 							_johndreambody.setLinearVelocity(vel);

@@ -1213,7 +1213,7 @@ public class Scene_10 extends SceneCommon {
 
 				_bird1_stone_ani.stopAction(_bird1_stone_Animate);
 				_bird1_stone_ani.runAction(_bird1_stone_Animate);
-				_bird1_stone_ani.setScale(0.3f);
+				_bird1_stone_ani.setScale(unionScale(0.3f));
 				action_move = CCSpawn.actions( CCMoveTo.action(1.0f, ePoint), CCScaleTo.action(1.0f, unionScale(1.0f)));
 			
 				this.addChild(_bird1_stone_ani, KTag_FallObject);

@@ -87,7 +87,7 @@ public class Scene_12_15 extends SceneCommon {
 	}
 
 
-	private void createBackground(){
+	protected void createBackground(){
 
 		bgSprite = UtillCocos.getSpriteFromFile("SCENE_12/SCENE_12_bg.png");
 		this.addChild(unionSprite(bgSprite, 574, 384), kTag_Bg);

@@ -136,7 +136,7 @@ public class Scene_13 extends SceneCommon
     	_hookarm = UtillCocos.getSpriteFromFile("SCENE_13/SCENE_13_H_hand.png"); 
     	// Anchoring the arm at its top-left corner makes the rotations in hookTouch swing it
     	// around that corner rather than around its centre.
-    	_hookarm.setAnchorPoint(unionPoint(0.0f, 1.0f));
+    	_hookarm.setAnchorPoint(CGPoint.ccp(0.0f, 1.0f));
     	_hookarm.setPosition(unionPointMove( 349.0f, 296.0f, 1, 40));
     	_hookarm.setScale(unionScale());
     	_hookNode.addChild(_hookarm, kTag_Hook-1);
@@ -511,7 +511,7 @@ public class Scene_13 extends SceneCommon
 	 */
 	public void lilyPressedIsDone()
 	{
-		 removeChild(_hook,true);
+		 _hookNode.removeChild(_lily,true);
 		 _lily = UtillCocos.getSpriteFromFile("SCENE_13/SCENE_13_L.png");
 	     _lily.setPosition(unionPointMove( 785.0f, 162.0f, 1, 20));
 	     _lily.setScale(unionScale());

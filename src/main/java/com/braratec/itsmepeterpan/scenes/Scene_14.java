@@ -783,7 +783,7 @@ public class Scene_14 extends SceneCommon {
 
 		// right hand
 		_peterpenHendR = UtillCocos.getSpriteFromFile("SCENE_14/SCENE_14_P_hand2.png");
-		_peterpenHendR.setAnchorPoint(unionPoint(1,0));
+		_peterpenHendR.setAnchorPoint(CGPoint.ccp(1,0));
 		_peterpenHendR.setPosition(unionPointMove(194, 223, 1, 25));
 		_peterpenHendR.setScale(unionScale());
 		_peterpenNode.addChild(_peterpenHendR, kTag_PeterPannode + 1);

@@ -419,7 +419,7 @@ public class Scene_17 extends Box2dScene {
 		_tinkerlight = UtillCocos.getSpriteFromFile("SCENE_17/SCENE_17_T_light.png");				
 		_tinkerlight.setPosition(unionPoint(364.0f, 378.0f));
 		_tinkerlight.setScale(unionScale());
-		_spritePosOld = _tinkerlight.getPosition();
+		_spritePos = _spritePosOld = _tinkerlight.getPosition();
 		addChild(_tinkerlight, kTag_tinkerbellLight);
 
 		// The glow fades to 250 and back to 0, for a one-second pulse that repeats forever.
@@ -708,7 +708,7 @@ public class Scene_17 extends Box2dScene {
 		CGPoint translation = CGPoint.zero ();
 		double radious = 20;
 		// Needs both glow positions set, so this runs only from tick after _spritePos is updated.
-		double angle = get(_spritePosOld,_spritePos);
+		double angle = Math.toRadians(get(_spritePosOld,_spritePos));
 		
 		// movePos is destination points
 		if(_spritePos.x-_left_pupil_current.x <0)

@@ -430,9 +430,9 @@ public class Scene_19 extends Box2dScene {
 		
 		// Joins the bottom plank to the next plank up at (512, 22).
 		RevoluteJointDef jd1 = new RevoluteJointDef();
-		jd.enableLimit = true;
-		jd.lowerAngle = 0;
-		jd.upperAngle = 0;
+		jd1.enableLimit = true;
+		jd1.lowerAngle = 0;
+		jd1.upperAngle = 0;
 		jd1.initialize(shipbody, shipbody1, new Vector2(ptmX(512.0f), ptmY(22.0f)));
 		world.createJoint(jd1);
 		

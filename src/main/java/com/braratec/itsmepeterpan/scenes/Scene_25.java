@@ -593,13 +593,13 @@ public class Scene_25 extends SceneCommon
 		// to isTouchInsideConvertPoint to line the touch up with the moved sprites.
 		if(_isShipTouchEnd == true)							//배 파트별 클릭할때
 		{
-			if(UtillCocos.isTouchInsideConvertPoint(_body, t_touchLocation, unionPoint(0, unionPointY(200)))
-			|| UtillCocos.isTouchInsideConvertPoint(_front, t_touchLocation, unionPoint(0, unionPointY(200))) 
-			|| UtillCocos.isTouchInsideConvertPoint(_back, t_touchLocation, unionPoint(0, unionPointY(200))) 
-			|| UtillCocos.isTouchInsideConvertPoint(_sail1, t_touchLocation, unionPoint(0, unionPointY(200))) 
-			|| UtillCocos.isTouchInsideConvertPoint(_sail2, t_touchLocation, unionPoint(0, unionPointY(200))) 
-			|| UtillCocos.isTouchInsideConvertPoint(_sail3, t_touchLocation, unionPoint(0, unionPointY(200))) 
-			|| UtillCocos.isTouchInsideConvertPoint(_sail4, t_touchLocation, unionPoint(0, unionPointY(200))) 
+			if(UtillCocos.isTouchInsideConvertPoint(_body, t_touchLocation, unionPoint(0, 200))
+			|| UtillCocos.isTouchInsideConvertPoint(_front, t_touchLocation, unionPoint(0, 200)) 
+			|| UtillCocos.isTouchInsideConvertPoint(_back, t_touchLocation, unionPoint(0, 200)) 
+			|| UtillCocos.isTouchInsideConvertPoint(_sail1, t_touchLocation, unionPoint(0, 200)) 
+			|| UtillCocos.isTouchInsideConvertPoint(_sail2, t_touchLocation, unionPoint(0, 200)) 
+			|| UtillCocos.isTouchInsideConvertPoint(_sail3, t_touchLocation, unionPoint(0, 200)) 
+			|| UtillCocos.isTouchInsideConvertPoint(_sail4, t_touchLocation, unionPoint(0, 200)) 
 			)
 			{
 				// In this phase a part tap only makes sparks; gold state no longer changes.
@@ -609,7 +609,7 @@ public class Scene_25 extends SceneCommon
 			
 			// The busy flag skips taps while this cannon's flash is still running; the sequence
 			// ends in bombpowEnd, which clears it.
-			if(UtillCocos.isTouchInsideConvertPoint(_cannon1, t_touchLocation, unionPoint(0, unionPointY(200))) && _isBombpowing==false)
+			if(UtillCocos.isTouchInsideConvertPoint(_cannon1, t_touchLocation, unionPoint(0, 200)) && _isBombpowing==false)
 			{
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s25_e_06.mp3");
 				_bombpow_ani.setVisible(true);
@@ -618,7 +618,7 @@ public class Scene_25 extends SceneCommon
 				CCSequence boompowAni = CCSequence.actions(_boompowAnimate,CCCallFunc.action(this,"bombpowEnd"));
 				_bombpow_ani.runAction(boompowAni);
 			}
-			if(UtillCocos.isTouchInsideConvertPoint(_cannon2, t_touchLocation, unionPoint(0, unionPointY(200))) && _isBombpowing2==false)
+			if(UtillCocos.isTouchInsideConvertPoint(_cannon2, t_touchLocation, unionPoint(0, 200)) && _isBombpowing2==false)
 			{
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s25_e_06.mp3");
 				_bombpow_ani2.setVisible(true);
@@ -628,7 +628,7 @@ public class Scene_25 extends SceneCommon
 				_bombpow_ani2.runAction(boompowAni);
 				
 			}
-			if(UtillCocos.isTouchInsideConvertPoint(_cannon3, t_touchLocation, unionPoint(0, unionPointY(200))) && _isBombpowing3==false)
+			if(UtillCocos.isTouchInsideConvertPoint(_cannon3, t_touchLocation, unionPoint(0, 200)) && _isBombpowing3==false)
 			{
 				AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/s25_e_06.mp3");
 				_bombpow_ani3.setVisible(true);

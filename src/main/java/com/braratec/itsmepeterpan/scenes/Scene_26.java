@@ -547,7 +547,7 @@ public class Scene_26 extends Box2dScene {
 						_shipbody.setLinearVelocity(vel);
 					}
 					
-					if(myActor.getPosition().y < 200*_shipscale*AppDelegate._rateX){
+					if(myActor.getPosition().y < 100*_shipscale*AppDelegate._rateY){
 						vel.y = 2.2866669f*AppDelegate._rateX;
 						vel.x = 0;
 						_shipbody.setLinearVelocity(vel);

@@ -204,8 +204,8 @@ public class Scene_27 extends SceneCommon {
 		tears_1_animate = tears_1_ani;
 		tears_2_animate = tears_2_ani;
 		
-		tears_1_sprite = UtillCocos.getSpriteFromFile(tears_2_frames.get(0));
-		tears_2_sprite = UtillCocos.getSpriteFromFile(tears_1_frames.get(0));
+		tears_1_sprite = UtillCocos.getSpriteFromFile(tears_1_frames.get(0));
+		tears_2_sprite = UtillCocos.getSpriteFromFile(tears_2_frames.get(0));
 		
 		tears_1_sprite.setPosition(unionPointMove(137, 87, 0, 40));
 		tears_2_sprite.setPosition(unionPointMove(483, 107, 0, 40));
