@@ -58,6 +58,10 @@ public class StartTest {
         VideoView video = media.findViewById(R.id.id_guide_videoView);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(media.isFinishing());
+        game.pause().resume();
+        GameHost.run(1);
+        assertTrue(GameHost.layer() instanceof MenuScene);
+        assertTrue(GameHost.sounds.contains("MainSound/MUSIC/p03_m_01.mp3"));
     }
 
     @Test

@@ -31,12 +31,17 @@ public class TurningTest {
 
     private void start() throws Exception {
         game = GameHost.start();
-        shadowOf(game.get()).getNextStartedActivity(); // the guide video
+        started(); // the guide video
     }
 
     /** The game's stored settings, written before the start. */
     private static SharedPreferences.Editor prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Game_info", Context.MODE_PRIVATE).edit();
+    }
+
+    private String started() {
+        Intent intent = shadowOf(game.get()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
@@ -169,16 +174,14 @@ public class TurningTest {
         raiseBar();
         GameHost.tap(950, 200);
         GameHost.run(1);
-        Intent buy = shadowOf(game.get()).getNextStartedActivity();
-        assertEquals(InAppScreen.class.getName(), buy.getComponent().getClassName());
+        assertEquals(InAppScreen.class.getName(), started());
         assertSame(page8, GameHost.layer());
         assertEquals(9, AppDelegate._nLockPage);
         GameHost.tap(70, 55); // the pages icon
-        drag(800, 0, 200);
+        drag(800, 0, 200); // from left of the raised next button, which would take the touch
         GameHost.tap(100 + 153 * 10 - 800, 200);
         GameHost.run(1);
-        buy = shadowOf(game.get()).getNextStartedActivity();
-        assertEquals(InAppScreen.class.getName(), buy.getComponent().getClassName());
+        assertEquals(InAppScreen.class.getName(), started());
         assertEquals(10, AppDelegate._nLockPage);
         assertSame(page8, GameHost.layer());
     }
