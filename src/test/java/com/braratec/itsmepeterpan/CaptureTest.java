@@ -36,12 +36,8 @@ public class CaptureTest {
     @Before
     public void start() throws Exception {
         game = GameHost.start();
-        nextStarted(); // the guide video of the first entry
+        GameHost.nextStarted(game.get()); // the guide video of the first entry
         GameHost.show(2);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(game.get()).getNextStartedActivity();
     }
 
     /** Lists an app activity for ACTION_SEND of that type, as an installed app does. */
@@ -84,7 +80,7 @@ public class CaptureTest {
         Uri file = Uri.fromFile(page2);
         GameHost.tap(820, 700);
         GameHost.tap(561, 378); // Facebook
-        Intent chooser = nextStarted();
+        Intent chooser = GameHost.nextStarted(game.get());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.facebook.katana", share.getPackage());
@@ -92,7 +88,7 @@ public class CaptureTest {
 
         game.pause().resume(); // back from Facebook
         GameHost.tap(651, 378); // mail
-        Intent mail = nextStarted();
+        Intent mail = GameHost.nextStarted(game.get());
         assertEquals(new ComponentName("com.example.post", "com.example.mail.ComposeActivity"), mail.getComponent());
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(file, mail.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -102,10 +98,10 @@ public class CaptureTest {
     public void withNoAppListedSharingStartsNothing() {
         GameHost.tap(820, 700);
         GameHost.tap(561, 378);
-        assertNull(nextStarted());
+        assertNull(GameHost.nextStarted(game.get()));
         game.pause().resume();
         GameHost.tap(651, 378);
-        assertNull(nextStarted());
+        assertNull(GameHost.nextStarted(game.get()));
         assertEquals("Scene_02", GameHost.layer().getClass().getSimpleName());
     }
 }

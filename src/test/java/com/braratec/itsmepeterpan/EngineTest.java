@@ -24,19 +24,6 @@ public class EngineTest {
         GameHost.start();
     }
 
-    private static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     @Test
     public void showSceneRunsThePageWhoseEnterSetsTheReadyFlag() {
         AppDelegate._bReadyState = false;
@@ -59,9 +46,9 @@ public class EngineTest {
         GameHost.show(1);
         CCNode page = GameHost.layer();
         GameHost.run(1.5);
-        assertNull(field(page, "_lang"));
+        assertNull(GameHost.field(page, "_lang"));
         GameHost.run(1);
-        CCSprite subtitle = (CCSprite) field(page, "_lang");
+        CCSprite subtitle = (CCSprite) GameHost.field(page, "_lang");
         assertNotNull(subtitle);
         assertSame(page, subtitle.getParent());
     }
@@ -74,7 +61,7 @@ public class EngineTest {
         assertTrue(AppDelegate._bShowedMenu);
         GameHost.tap(512, 55);
         assertFalse(AppDelegate._bShowedMenu);
-        GameHost.tap((CCSprite) field(GameHost.layer(), "_wendy"));
+        GameHost.tap((CCSprite) GameHost.field(GameHost.layer(), "_wendy"));
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s01_d_01.mp3"));
     }
 }

@@ -28,7 +28,6 @@ import org.cocos2d.nodes.CCSprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,23 +44,18 @@ public class FaceTest {
     @Before
     public void openFaceSettingOne() throws Exception {
         game = GameHost.start();
-        shadowOf(game.get()).getNextStartedActivity(); // the guide video
+        GameHost.nextStarted(game.get()); // the guide video
         GameHost.tap(889, 146);
-        Intent intent = shadowOf(game.get()).getNextStartedActivity();
+        Intent intent = GameHost.nextStarted(game.get());
         game.pause();
-        one = open(intent);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        one = GameHost.open(intent);
     }
 
     private FaceSettingTwo faceTwo(int face) throws Exception {
         GameHost.press(one.get().findViewById(face));
-        Intent intent = shadowOf(one.get()).getNextStartedActivity();
+        Intent intent = GameHost.nextStarted(one.get());
         one.pause();
-        return (FaceSettingTwo) open(intent).get();
+        return (FaceSettingTwo) GameHost.open(intent).get();
     }
 
     /** A picture as a device gives it: a 1024x768 PNG, red. */
@@ -75,9 +69,7 @@ public class FaceTest {
     }
 
     private static Bitmap bitmapOf(Object page, String field) throws Exception {
-        java.lang.reflect.Field f = page.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return ((CCSprite) f.get(page)).getTexture().getBitmap();
+        return ((CCSprite) GameHost.field(page, field)).getTexture().getBitmap();
     }
 
     @Test
@@ -90,9 +82,9 @@ public class FaceTest {
     @Test
     public void faceOpensTheSecondScreenWithItsStyle() throws Exception {
         GameHost.press(one.get().findViewById(R.id.id_face_one_surprise));
-        Intent intent = shadowOf(one.get()).getNextStartedActivity();
+        Intent intent = GameHost.nextStarted(one.get());
         assertEquals(2, intent.getIntExtra("FaceStyle", 0));
-        open(intent);
+        GameHost.open(intent);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/p05_n_02.mp3"));
     }
 
@@ -102,7 +94,7 @@ public class FaceTest {
         GameHost.press(two.findViewById(R.id.id_face_two_camera));
         Intent intent = shadowOf(two).getNextStartedActivityForResult().intent;
         assertEquals(1, intent.getIntExtra("FaceStyle", 0));
-        CameraManager camera = (CameraManager) open(intent).get();
+        CameraManager camera = (CameraManager) GameHost.open(intent).get();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GameHost.press(camera.findViewById(R.id.id_camera_save));
         File photo = new File(AppDelegate._strCameraImage);
@@ -138,7 +130,7 @@ public class FaceTest {
         assertTrue(one.get().isFinishing());
         game.resume();
         GameHost.run(1);
-        assertNull(shadowOf(game.get()).getNextStartedActivity());
+        assertNull(GameHost.nextStarted(game.get()));
         assertTrue(GameHost.layer() instanceof MenuScene);
         assertEquals(Color.RED, bitmapOf(GameHost.layer(), "_peter_face1").getPixel(100, 100));
         GameHost.show(3);
@@ -152,10 +144,10 @@ public class FaceTest {
         GameHost.press(two.findViewById(R.id.id_face_two_back));
         assertTrue(two.isFinishing());
         one.resume();
-        assertNull(shadowOf(one.get()).getNextStartedActivity());
+        assertNull(GameHost.nextStarted(one.get()));
         GameHost.press(one.get().findViewById(R.id.id_face_one_back));
         assertTrue(one.get().isFinishing());
         game.resume();
-        assertNull(shadowOf(game.get()).getNextStartedActivity());
+        assertNull(GameHost.nextStarted(game.get()));
     }
 }

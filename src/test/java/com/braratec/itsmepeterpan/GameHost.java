@@ -1,5 +1,7 @@
 package com.braratec.itsmepeterpan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,13 +25,13 @@ import java.util.zip.ZipFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,13 +64,7 @@ public final class GameHost {
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
-        try {
-            java.lang.reflect.Field name = DataSource.class.getDeclaredField("dataSource");
-            name.setAccessible(true);
-            sounds.add((String) name.get(source));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        sounds.add(field(source, "dataSource"));
         return new ShadowMediaPlayer.MediaInfo(1000, 0);
     }
 
@@ -133,6 +130,46 @@ public final class GameHost {
             e.recycle();
         }
         run(0.1);
+    }
+
+    /** A tap on the lowered menu bar's logo at (512, 55), then the half second the bar takes to rise. */
+    public static void raiseMenuBar() {
+        tap(512, 55);
+        run(0.5);
+    }
+
+    /** The next activity that activity started, as Android was asked to start it (null when none is left). */
+    public static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android does with a started intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** The field of that name in the owner's class or a superclass, made accessible; a Class as owner is searched itself. */
+    public static Field declared(Object owner, String name) {
+        for (Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(name)) {
+                    f.setAccessible(true);
+                    return f;
+                }
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The value of the owner's field of that name, whatever its access (a Class as owner: the static field's). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            return (T) declared(owner, name).get(owner instanceof Class ? null : owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Shows a page the way the game does after a purchase or the page list. */

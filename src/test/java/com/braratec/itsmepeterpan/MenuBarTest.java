@@ -25,7 +25,6 @@ import com.braratec.itsmepeterpan.scenes.MenuScene;
 import com.braratec.itsmepeterpan.scenes.Scene_01;
 import com.braratec.itsmepeterpan.scenes.Scene_03;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,43 +46,16 @@ public class MenuBarTest {
     @Before
     public void start() throws Exception {
         game = GameHost.start();
-        nextStarted(); // the guide video of the first entry
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(game.get()).getNextStartedActivity();
+        GameHost.nextStarted(game.get()); // the guide video of the first entry
     }
 
     private SharedPreferences prefs() {
         return game.get().getSharedPreferences("Game_info", Context.MODE_PRIVATE);
     }
 
-    /** A field of the owner's class or of a superclass, made accessible. */
-    private static Field declared(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getName().equals(name)) {
-                    f.setAccessible(true);
-                    return f;
-                }
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    private static Object field(Object owner, String name) throws IllegalAccessException {
-        return declared(owner, name).get(owner);
-    }
-
     private static MenuLayer menu() {
         for (CCNode n : GameHost.layer().getChildren()) if (n instanceof MenuLayer) return (MenuLayer) n;
         throw new AssertionError("no menu bar");
-    }
-
-    /** A tap where the code looks for the logo: it raises the lowered bar. */
-    private static void raiseBar() {
-        GameHost.tap(512, 55);
-        GameHost.run(0.5);
     }
 
     /** The help markers on the menu layer (tags 350 to 358). */
@@ -96,8 +68,8 @@ public class MenuBarTest {
     @Test
     public void logoRaisesTheBarAndHeadLowersIt() throws Exception {
         GameHost.show(1);
-        CCNode bar = (CCNode) field(menu(), "_objMenuNode");
-        raiseBar();
+        CCNode bar = (CCNode) GameHost.field(menu(), "_objMenuNode");
+        GameHost.raiseMenuBar();
         assertTrue(AppDelegate._bShowedMenu);
         assertEquals(0, bar.getPosition().y, 0.01);
         GameHost.tap(517, 175);
@@ -109,7 +81,7 @@ public class MenuBarTest {
     @Test
     public void languageButtonStoresTheLanguageAndNarrationFollows() {
         GameHost.show(1);
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(275, 55); // read icon
         GameHost.tap(147, 410); // first language button: English
         assertEquals(10002, prefs().getInt("language", 0));
@@ -126,10 +98,10 @@ public class MenuBarTest {
     public void readKnobsStoreTheirOptionsAndTakeEffect() throws Exception {
         GameHost.show(1);
         GameHost.run(4);
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(275, 55);
         GameHost.run(0.5);
-        MediaPlayer music = (MediaPlayer) field(AppDelegate._audioPlayer, "_objMediaPlayer_Backgroud");
+        MediaPlayer music = (MediaPlayer) GameHost.field(AppDelegate._audioPlayer, "_objMediaPlayer_Backgroud");
         assertTrue(music.isPlaying());
         GameHost.tap(377, 184); // background music: off
         GameHost.run(0.3);
@@ -148,12 +120,12 @@ public class MenuBarTest {
         GameHost.tap(377, 234); // show text: off
         GameHost.run(2);
         assertFalse(prefs().getBoolean("showlanguage", true));
-        assertEquals(0, ((CCNode) field(GameHost.layer(), "_lang")).getOpacity());
+        assertEquals(0, ((CCNode) GameHost.field(GameHost.layer(), "_lang")).getOpacity());
 
         GameHost.tap(377, 284); // auto page: on
         GameHost.run(0.3);
         assertTrue(prefs().getBoolean("autopage", false));
-        declared(GameHost.layer(), "_curTimeing").set(GameHost.layer(), 100f); // the page has played out
+        GameHost.declared(GameHost.layer(), "_curTimeing").set(GameHost.layer(), 100f); // the page has played out
         GameHost.run(1.5);
         assertEquals(2, AppDelegate.currentPageNumber);
     }
@@ -161,11 +133,11 @@ public class MenuBarTest {
     @Test
     public void recordButtonRecordsTheMicAndTheKnobSwitchesMyRecording() throws Exception {
         GameHost.show(1);
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(375, 55); // record icon
         GameHost.tap(507, 260); // record button
         GameHost.run(3.2); // countdown 1, 2, 3
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(AppDelegate._audioPlayer, "_objAudioRecorder"));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) GameHost.field(AppDelegate._audioPlayer, "_objAudioRecorder"));
         String file = Environment.getExternalStorageDirectory() + "/itsme_peterpan/Record/nar_1.mp3";
         assertEquals(file, recorder.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
@@ -178,7 +150,7 @@ public class MenuBarTest {
         GameHost.run(5);
         assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains(file));
 
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(375, 55);
         GameHost.tap(457, 180); // "my recording" knob: off
         GameHost.run(0.3);
@@ -213,7 +185,7 @@ public class MenuBarTest {
         for (CCNode m : markers()) assertNotEquals(0, m.getPosition().x, 0.01);
 
         GameHost.show(12);
-        GameHost.tap((CCNode) field(GameHost.layer(), "arrow")); // opens the navigation panel
+        GameHost.tap((CCNode) GameHost.field(GameHost.layer(), "arrow")); // opens the navigation panel
         GameHost.run(1.5);
         GameHost.tap(1000, 700);
         assertEquals(2, markers().size());
@@ -221,7 +193,7 @@ public class MenuBarTest {
         assertEquals(297, markers().get(1).getPosition().x, 0.01);
 
         GameHost.show(18);
-        GameHost.tap((CCNode) field(GameHost.layer(), "_bomb")); // the second line follows the blast
+        GameHost.tap((CCNode) GameHost.field(GameHost.layer(), "_bomb")); // the second line follows the blast
         GameHost.run(3);
         assertTrue(AppDelegate._isSecondMentPlay);
         GameHost.tap(1000, 700);
@@ -231,20 +203,20 @@ public class MenuBarTest {
     @Test
     public void infoIconOpensInfoWhoseButtonsGoBackHomeAndToTheMovie() {
         GameHost.show(1);
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(930, 55);
         GameHost.run(0.5);
         assertTrue(GameHost.layer() instanceof InfoScene);
-        assertEquals(GuideMedia.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GuideMedia.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
 
         GameHost.tap(150, 60); // homepage
-        Intent web = nextStarted();
+        Intent web = GameHost.nextStarted(game.get());
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.publisher.example", web.getDataString());
         game.pause().resume(); // back from the browser
 
         GameHost.tap(330, 60); // movie
-        assertEquals(GuideMedia.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(GuideMedia.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
         game.pause().resume();
 
         GameHost.tap(60, 60); // back
@@ -256,7 +228,7 @@ public class MenuBarTest {
     public void bookshelfLoadsThePageShowsItOnceLoadedAndBackFinishes() {
         AppDelegate._mainHandler.sendEmptyMessage(1);
         GameHost.run(0.1);
-        ActivityController<BookSelfView> shelf = Robolectric.buildActivity(BookSelfView.class, nextStarted()).setup();
+        ActivityController<BookSelfView> shelf = Robolectric.buildActivity(BookSelfView.class, GameHost.nextStarted(game.get())).setup();
         WebView web = shelf.get().findViewById(R.id.bookself);
         assertEquals("https://bookshelf.example/index.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -272,8 +244,8 @@ public class MenuBarTest {
     @Test
     public void faceIconOpensTheFaceScreen() {
         GameHost.show(1);
-        raiseBar();
+        GameHost.raiseMenuBar();
         GameHost.tap(170, 60);
-        assertEquals(FaceSettingOne.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FaceSettingOne.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class PaintTest {
     private PaintActivity build() {
         Intent intent;
         do {
-            intent = shadowOf(game.get()).getNextStartedActivity();
+            intent = GameHost.nextStarted(game.get());
             assertNotNull("PaintActivity started", intent);
         } while (!intent.getComponent().getClassName().equals(PaintActivity.class.getName()));
         game.pause();
@@ -84,9 +83,7 @@ public class PaintTest {
     }
 
     private static Bitmap painting(PaintActivity paint) throws Exception {
-        java.lang.reflect.Field f = DrawView.class.getDeclaredField("_objBitmap");
-        f.setAccessible(true);
-        return (Bitmap) f.get(drawView(paint));
+        return GameHost.field(drawView(paint), "_objBitmap");
     }
 
     /** A finger on the painting screen at screen pixels (x, y). */
@@ -108,8 +105,8 @@ public class PaintTest {
 
     @Test
     public void paintIconOfTheMenuBarOpensTheFreeDrawing() throws Exception {
-        GameHost.tap(512, 60); // the logo raises the bar
-        GameHost.run(0.6);
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(687, 55); // the paint icon
         GameHost.run(0.6);
         GameHost.tap(170, 270); // drawing 1

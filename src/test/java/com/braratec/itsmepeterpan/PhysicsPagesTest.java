@@ -11,7 +11,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -49,7 +48,7 @@ public class PhysicsPagesTest {
         assertFalse(GameHost.sounds.contains("MainSound/ENG/s11_n_01_eng.mp3"));
         GameHost.run(2.5);
         assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/ENG/s11_n_01_eng.mp3"));
-        assertTrue(GameHost.layer().getChildren().contains(field("_lang")));
+        assertTrue(GameHost.layer().getChildren().contains(GameHost.field(GameHost.layer(), "_lang")));
     }
 
     @Test
@@ -61,7 +60,7 @@ public class PhysicsPagesTest {
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s04_e_01.mp3"));
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s04_e_02.mp3"));
         assertEquals("(547.0, 240.0)", pos("_petershadowattach").toString());
-        assertEquals(40, PhysicsPagesTest.<CCNode>field("_peterpanHeadSprite").getContentSize().height, 0); // the smiling head2_mouse
+        assertEquals(40, GameHost.<CCNode>field(GameHost.layer(), "_peterpanHeadSprite").getContentSize().height, 0); // the smiling head2_mouse
         GameHost.finger(MotionEvent.ACTION_UP, 690, 227);
         GameHost.run(0.1);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s04_d_02.mp3"));
@@ -156,7 +155,7 @@ public class PhysicsPagesTest {
         GameHost.tap(186, 117);
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s18_e_02.mp3"));
         GameHost.run(1.5);
-        assertNull(field("_bomb"));
+        assertNull(GameHost.field(GameHost.layer(), "_bomb"));
         CGPoint head = pos("_peterhead");
         drag(head.x, head.y, head.x + 50, head.y + 50, head.x + 100, head.y + 100, head.x + 100, head.y + 100);
         GameHost.run(0.5);
@@ -169,7 +168,7 @@ public class PhysicsPagesTest {
         GameHost.tap(879, 374);
         GameHost.run(0.4);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s24_d_03.mp3"));
-        assertFalse(PhysicsPagesTest.<CCSprite>field("_john_ani").displayedFrame().getName().equals("SCENE_24_J0001.png"));
+        assertFalse(GameHost.<CCSprite>field(GameHost.layer(), "_john_ani").displayedFrame().getName().equals("SCENE_24_J0001.png"));
     }
 
     @Test
@@ -180,25 +179,12 @@ public class PhysicsPagesTest {
             tilt(0.5f, 0, 0.25);
             low = Math.min(low, pos("_shipnode").y);
         }
-        CCNode ship = field("_shipnode");
+        CCNode ship = GameHost.field(GameHost.layer(), "_shipnode");
         assertTrue(low + " at scale " + ship.getScale(), low < 100 * ship.getScale() + 15);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(String name) throws ReflectiveOperationException {
-        for (Class<?> c = GameHost.layer().getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(GameHost.layer());
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
-        }
-    }
-
-    private static CGPoint pos(String node) throws ReflectiveOperationException {
-        return PhysicsPagesTest.<CCNode>field(node).getPosition();
+    private static CGPoint pos(String node) {
+        return GameHost.<CCNode>field(GameHost.layer(), node).getPosition();
     }
 
     /** A finger that goes down at the first point and moves through the others a frame apart, still down. */

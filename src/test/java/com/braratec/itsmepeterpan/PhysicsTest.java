@@ -49,22 +49,9 @@ public class PhysicsTest {
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {x * g, y * g, g}).setTimestamp(1).build());
     }
 
-    private static Object field(Object o, String name) throws ReflectiveOperationException {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static List<Body> bodies(CCNode page) throws ReflectiveOperationException {
+    private static List<Body> bodies(CCNode page) {
         List<Body> list = new ArrayList<>();
-        for (Iterator<Body> it = ((World) field(page, "world")).getBodies(); it.hasNext();) list.add(it.next());
+        for (Iterator<Body> it = ((World) GameHost.field(page, "world")).getBodies(); it.hasNext();) list.add(it.next());
         return list;
     }
 
@@ -72,8 +59,8 @@ public class PhysicsTest {
     public void page3FingerDragsTinkerBellAndHerSpriteFollows() throws Exception {
         GameHost.show(3);
         CCNode page = GameHost.layer();
-        Body body = (Body) field(page, "_b2tinkerbody");
-        CCSprite sprite = (CCSprite) field(page, "_tinkerbellBodySprite");
+        Body body = (Body) GameHost.field(page, "_b2tinkerbody");
+        CCSprite sprite = (CCSprite) GameHost.field(page, "_tinkerbellBodySprite");
         GameHost.finger(MotionEvent.ACTION_DOWN, sprite.getPosition().x, sprite.getPosition().y);
         GameHost.finger(MotionEvent.ACTION_MOVE, 300, 300);
         GameHost.run(1);
@@ -99,7 +86,7 @@ public class PhysicsTest {
         for (int i = 0; i < x0.length; i++) assertTrue(x0[i] + " -> " + loose.get(i).getPosition().x, loose.get(i).getPosition().x > x0[i] + 100);
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s19_e_01.mp3"));
         Body deck = null;
-        for (Body b : all) if (b.getUserData() == field(page, "_shipnode")) deck = b;
+        for (Body b : all) if (b.getUserData() == GameHost.field(page, "_shipnode")) deck = b;
         Body upperDeck = all.get(all.indexOf(deck) + 1);
         assertTrue(deck.getAngle() < -0.03f);
         assertEquals(deck.getAngle(), upperDeck.getAngle(), 0.001f);
@@ -109,17 +96,17 @@ public class PhysicsTest {
     public void page21FigureDestroyedUnderTheFingerIsGoneWithoutFaultWhenTheTouchEnds() throws Exception {
         GameHost.show(21);
         CCNode page = GameHost.layer();
-        Body war = (Body) field(page, "_warbody");
-        CCSprite warSprite = (CCSprite) field(page, "_warSprite");
+        Body war = (Body) GameHost.field(page, "_warbody");
+        CCSprite warSprite = (CCSprite) GameHost.field(page, "_warSprite");
         GameHost.finger(MotionEvent.ACTION_DOWN, warSprite.getPosition().x, warSprite.getPosition().y);
-        for (int i = 0; i < 20 && field(page, "_warbody") != null; i++) {
+        for (int i = 0; i < 20 && GameHost.field(page, "_warbody") != null; i++) {
             tilt(0, -0.5f);
             GameHost.run(0.2);
         }
         GameHost.finger(MotionEvent.ACTION_MOVE, 600, 400);
         GameHost.finger(MotionEvent.ACTION_UP, 600, 400);
         GameHost.run(0.5);
-        assertNull(field(page, "_warbody"));
+        assertNull(GameHost.field(page, "_warbody"));
         assertFalse(bodies(page).contains(war));
         assertNull(warSprite.getParent());
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s21_d_02.mp3"));

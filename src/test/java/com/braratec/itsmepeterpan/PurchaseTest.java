@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import com.android.vending.billing.BillingService;
 import com.braratec.itsmepeterpan.drawing.PaintActivity;
 import com.braratec.itsmepeterpan.inapp.InAppScreen;
+import com.braratec.itsmepeterpan.scenes.MenuLayer;
 import com.braratec.itsmepeterpan.scenes.puzzle.PuzzleView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PurchaseTest {
     @Before
     public void start() throws Exception {
         game = GameHost.start();
-        nextStarted(); // the guide video's
+        GameHost.nextStarted(game.get()); // the guide video's
     }
 
     @After
@@ -42,13 +42,7 @@ public class PurchaseTest {
     }
 
     private static void setPaid(boolean paid) throws Exception {
-        java.lang.reflect.Field f = BillingService.class.getDeclaredField("sPaid");
-        f.setAccessible(true);
-        f.setBoolean(null, paid);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(game.get()).getNextStartedActivity();
+        GameHost.declared(BillingService.class, "sPaid").setBoolean(null, paid);
     }
 
     private boolean purchased() {
@@ -57,7 +51,7 @@ public class PurchaseTest {
 
     /** The purchase screen the game started, opened as Android does: the game pauses first. */
     private InAppScreen purchaseScreen() {
-        Intent intent = nextStarted();
+        Intent intent = GameHost.nextStarted(game.get());
         assertEquals(InAppScreen.class.getName(), intent.getComponent().getClassName());
         game.pause();
         return Robolectric.buildActivity(InAppScreen.class, intent).setup().get();
@@ -90,10 +84,10 @@ public class PurchaseTest {
         assertTrue(screen.isFinishing());
         game.resume();
         GameHost.run(1);
-        assertNull(nextStarted());
+        assertNull(GameHost.nextStarted(game.get()));
         assertEquals("Scene_08", GameHost.layer().getClass().getSimpleName());
         tapNext();
-        assertEquals(InAppScreen.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(InAppScreen.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
         assertEquals(8, AppDelegate.currentPageNumber);
     }
 
@@ -113,12 +107,14 @@ public class PurchaseTest {
     @Test
     public void paidBuyOpensTheLockedDrawing() throws Exception {
         GameHost.show(3);
-        Object menu = PuzzleTest.raiseMenuBar();
-        GameHost.tap((CCSprite) PuzzleTest.field(menu, "_objPaint"));
+        Object menu = GameHost.field(MenuLayer.class, "_instance");
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
+        GameHost.tap((CCSprite) GameHost.field(menu, "_objPaint"));
         GameHost.run(0.6);
-        GameHost.tap(((CCSprite) PuzzleTest.field(menu, "_objPaintBg")).getChild(50 + 1));
+        GameHost.tap(((CCSprite) GameHost.field(menu, "_objPaintBg")).getChild(50 + 1));
         buyPaid(purchaseScreen());
-        assertEquals(PaintActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(PaintActivity.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
         assertEquals(2, AppDelegate._nSelectedDrawing);
     }
 
@@ -130,7 +126,7 @@ public class PurchaseTest {
         GameHost.tap(panel.getChild(150 + 2));
         buyPaid(purchaseScreen());
         PuzzleView view = (PuzzleView) GameHost.layer();
-        assertEquals("sc21", PuzzleTest.field(view, "_strPuzzleTitle"));
-        assertEquals(20, ((List<?>) PuzzleTest.field(view, "_arrPuzzle")).size());
+        assertEquals("sc21", GameHost.field(view, "_strPuzzleTitle"));
+        assertEquals(20, ((List<?>) GameHost.field(view, "_arrPuzzle")).size());
     }
 }

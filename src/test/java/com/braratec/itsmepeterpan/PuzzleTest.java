@@ -31,32 +31,14 @@ public class PuzzleTest {
         GameHost.show(3);
     }
 
-    static Object field(Object owner, String name) {
-        try {
-            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Raises the menu bar by its logo (the bar hit-tests its icons where the raised bar shows them). */
-    static Object raiseMenuBar() {
-        Object menu = field(MenuLayer.class, "_instance");
-        CGPoint logo = ((CCSprite) field(menu, "_objLogo")).getPosition();
-        GameHost.tap(logo.x, logo.y);
-        GameHost.run(0.6);
-        return menu;
-    }
-
     /** Raises the menu bar and opens the puzzle panel by its icon. */
     static CCSprite openPuzzlePanel() {
-        Object menu = raiseMenuBar();
-        GameHost.tap((CCSprite) field(menu, "_objPuzzle"));
+        Object menu = GameHost.field(MenuLayer.class, "_instance");
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
+        GameHost.tap((CCSprite) GameHost.field(menu, "_objPuzzle"));
         GameHost.run(0.6);
-        return (CCSprite) field(menu, "_objPuzzleBg");
+        return (CCSprite) GameHost.field(menu, "_objPuzzleBg");
     }
 
     /** Taps the level's button and the picture (tagged from 100 and 150 in the panel), then waits for the shuffle. */
@@ -70,15 +52,15 @@ public class PuzzleTest {
 
     @SuppressWarnings("unchecked")
     private static List<PuzzleSprite> pieces(PuzzleView view) {
-        return (List<PuzzleSprite>) field(view, "_arrPuzzle");
+        return (List<PuzzleSprite>) GameHost.field(view, "_arrPuzzle");
     }
 
     private static CCSprite sprite(PuzzleSprite piece) {
-        return (CCSprite) field(piece, "_objPiece");
+        return (CCSprite) GameHost.field(piece, "_objPiece");
     }
 
     private static CGPoint slot(PuzzleSprite piece) {
-        return (CGPoint) field(piece, "_originalPoint");
+        return (CGPoint) GameHost.field(piece, "_originalPoint");
     }
 
     /** Grabs the piece at its place and drags it so that its centre lands on the point. */
@@ -120,12 +102,12 @@ public class PuzzleTest {
         PuzzleView view = openPuzzle(1, 0);
         List<PuzzleSprite> pieces = pieces(view);
         for (PuzzleSprite piece : pieces.subList(0, 8)) drag(piece, slot(piece));
-        assertFalse((Boolean) field(view, "_isAllDocking"));
+        assertFalse((Boolean) GameHost.field(view, "_isAllDocking"));
         drag(pieces.get(8), slot(pieces.get(8)));
-        assertTrue((Boolean) field(view, "_isAllDocking"));
+        assertTrue((Boolean) GameHost.field(view, "_isAllDocking"));
         GameHost.run(1.5);
         assertEquals(255, ((CCSprite) view.getChild(10000)).getOpacity());
-        assertTrue(((CCParticleSystem) field(view, "_actionParticle")).isActive());
+        assertTrue(((CCParticleSystem) GameHost.field(view, "_actionParticle")).isActive());
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/p08_e_13.mp3"));
         GameHost.tap(512, 384);
         GameHost.run(2);

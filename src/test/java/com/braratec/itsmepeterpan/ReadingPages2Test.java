@@ -25,20 +25,6 @@ public class ReadingPages2Test {
         GameHost.start();
     }
 
-    /** A private field of the page layer (or of a superclass). */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     private static boolean played(String sound) {
         return GameHost.sounds.contains(sound);
     }
@@ -49,7 +35,7 @@ public class ReadingPages2Test {
         CCNode page = GameHost.layer();
         assertEquals("Scene_15", page.getClass().getSimpleName());
         assertNotNull("page 15's clouds", page.getChild(1));
-        assertEquals("page 15's background", 512f, ((CCNode) field(page, "bgSprite")).getPosition().x, 0.1f);
+        assertEquals("page 15's background", 512f, ((CCNode) GameHost.field(page, "bgSprite")).getPosition().x, 0.1f);
         GameHost.tap(992, 369); // the panel's arrow
         GameHost.run(1.1);
         GameHost.tap(1078 - 470, 646); // the first headset, slid in with the panel
@@ -60,7 +46,7 @@ public class ReadingPages2Test {
     @Test
     public void page16DrumSoundsAndLilyDances() throws Exception {
         GameHost.show(16);
-        CCSprite lily = (CCSprite) field(GameHost.layer(), "_lily_ani");
+        CCSprite lily = (CCSprite) GameHost.field(GameHost.layer(), "_lily_ani");
         GameHost.tap(898, 130); // the yellow drum
         assertTrue(played("MainSound/EFFECT/s16_e_01.mp3"));
         GameHost.run(0.3);
@@ -79,7 +65,7 @@ public class ReadingPages2Test {
     @Test
     public void page22CrocodileJumps() throws Exception {
         GameHost.show(22);
-        CCSprite jump = (CCSprite) field(GameHost.layer(), "_crocojumpSprite");
+        CCSprite jump = (CCSprite) GameHost.field(GameHost.layer(), "_crocojumpSprite");
         GameHost.tap(628, 165); // the swimming crocodile
         assertTrue(played("MainSound/KOR/s22_d_03.mp3"));
         assertTrue(jump.getVisible());
@@ -95,7 +81,7 @@ public class ReadingPages2Test {
         GameHost.finger(MotionEvent.ACTION_UP, 500, 200);
         GameHost.run(0.3);
         assertTrue(played("MainSound/EFFECT/s23_e_01.mp3"));
-        CCSprite piece = (CCSprite) field(GameHost.layer(), "_rope2_1");
+        CCSprite piece = (CCSprite) GameHost.field(GameHost.layer(), "_rope2_1");
         assertEquals(101f, piece.getPosition().y, 0.1f);
     }
 
@@ -108,14 +94,14 @@ public class ReadingPages2Test {
         assertEquals(1.25f, r, 0.001f);
         float[][] parts = {{580, 137}, {142, 215}, {803, 285}, {305, 320}, {433, 396}, {591, 441}, {779, 492}};
         for (float[] p : parts) GameHost.tap(p[0] * r, p[1] * r);
-        CCSprite gold = (CCSprite) field(GameHost.layer(), "_body_gold");
+        CCSprite gold = (CCSprite) GameHost.field(GameHost.layer(), "_body_gold");
         GameHost.run(5);
         assertEquals(255, gold.getOpacity());
         assertTrue(played("MainSound/KOR/s25_m_02.mp3"));
         GameHost.sounds.clear();
         GameHost.tap(480 * r, (108 + 200) * r); // cannon 1 on the lifted ship
         assertTrue(played("MainSound/EFFECT/s25_e_06.mp3"));
-        assertTrue(((CCSprite) field(GameHost.layer(), "_bombpow_ani")).getVisible());
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_bombpow_ani")).getVisible());
     }
 
     @Test
@@ -138,7 +124,7 @@ public class ReadingPages2Test {
         assertFalse(played("MainSound/KOR/s28_d_06.mp3"));
         GameHost.run(2.3);
         assertTrue(played("MainSound/KOR/s28_d_06.mp3"));
-        CCSprite arm = (CCSprite) field(GameHost.layer(), "_peterpanArmSprite1");
+        CCSprite arm = (CCSprite) GameHost.field(GameHost.layer(), "_peterpanArmSprite1");
         assertEquals(-87f, arm.getPosition().x, 0.5f);
     }
 }

@@ -14,7 +14,6 @@ import android.os.Environment;
 import com.braratec.itsmepeterpan.utils.UtillCocos;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.cocos2d.nodes.CCNode;
@@ -33,19 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ReadingPagesTest {
     /** A window that is not the 1024x768 design, for the scaling rules. */
     private static final String DOUBLE_WINDOW = "w2048dp-h1536dp-land-mdpi";
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(String name) throws ReflectiveOperationException {
-        for (Class<?> c = GameHost.layer().getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(GameHost.layer());
-            } catch (NoSuchFieldException e) {
-                if (c == Object.class) throw e;
-            }
-        }
-    }
 
     /** A tap at a design point (1024x768), scaled to the window as the pages scale their sprites. */
     private static void touch(float x, float y) {
@@ -70,9 +56,9 @@ public class ReadingPagesTest {
         startWith("language", 10002);
         GameHost.show(1);
         assertTrue(GameHost.sounds.contains("MainSound/MUSIC/s01_m_01.mp3"));
-        assertNull(field("_lang"));
+        assertNull(GameHost.field(GameHost.layer(), "_lang"));
         GameHost.run(3.2);
-        CCSprite subtitle = field("_lang");
+        CCSprite subtitle = GameHost.field(GameHost.layer(), "_lang");
         assertSame(GameHost.layer(), subtitle.getParent());
         assertEquals(999, subtitle.getZOrder());
         assertTrue(subtitle.getVisible());
@@ -101,9 +87,9 @@ public class ReadingPagesTest {
         GameHost.run(3.6);
         touch(733, 228);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s01_d_01.mp3"));
-        assertEquals(60, ((CCSprite) field("_wendy")).getContentSize().width, 0);
+        assertEquals(60, ((CCSprite) GameHost.field(GameHost.layer(), "_wendy")).getContentSize().width, 0);
         GameHost.run(2);
-        assertEquals(200, ((CCSprite) field("_wendy")).getContentSize().width, 0);
+        assertEquals(200, ((CCSprite) GameHost.field(GameHost.layer(), "_wendy")).getContentSize().width, 0);
     }
 
     @Test
@@ -113,13 +99,13 @@ public class ReadingPagesTest {
         GameHost.run(3.6);
         touch(10, 488);
         assertEquals("MainSound/EFFECT/s01_e_02.mp3", lastSound());
-        assertTrue(((CCSprite) field("_window1off")).getVisible());
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_window1off")).getVisible());
         touch(10, 488);
         assertEquals("MainSound/EFFECT/s01_e_01.mp3", lastSound());
-        assertTrue(((CCSprite) field("_window1on")).getVisible());
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_window1on")).getVisible());
         touch(246, 360);
         assertEquals("MainSound/EFFECT/s01_e_02.mp3", lastSound());
-        assertTrue(((CCSprite) field("_window10off")).getVisible());
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_window10off")).getVisible());
     }
 
     @Test
@@ -131,7 +117,7 @@ public class ReadingPagesTest {
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s02_e_01.mp3"));
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s02_d_04.mp3"));
         GameHost.run(0.5);
-        CCSprite peter = field("_PeterPanBodySprite");
+        CCSprite peter = GameHost.field(GameHost.layer(), "_PeterPanBodySprite");
         assertTrue(peter.displayedFrame().getName(), peter.displayedFrame().getName().startsWith("SCENE_2_P_down"));
         assertTrue(peter.getPosition().y < 443);
     }
@@ -143,7 +129,7 @@ public class ReadingPagesTest {
         touch(400, 480);
         assertEquals("MainSound/EFFECT/s06_e_01.mp3", lastSound());
         GameHost.run(0.6);
-        assertEquals(389, ((CCNode) field("_lilyNode")).getPosition().x, 0.5f);
+        assertEquals(389, ((CCNode) GameHost.field(GameHost.layer(), "_lilyNode")).getPosition().x, 0.5f);
     }
 
     @Test
@@ -153,7 +139,7 @@ public class ReadingPagesTest {
         touch(895, 293);
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s09_e_01.mp3"));
         GameHost.run(0.8);
-        assertEquals(384, ((CCNode) field("_croconode")).getPosition().y, 0.5f);
+        assertEquals(384, ((CCNode) GameHost.field(GameHost.layer(), "_croconode")).getPosition().y, 0.5f);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s09_d_03.mp3"));
     }
 
@@ -162,14 +148,12 @@ public class ReadingPagesTest {
     public void page10StoneDropsABirdGrowingFromAThirdOfItsSize() throws Exception {
         GameHost.start();
         GameHost.show(10);
-        Field rand = GameHost.layer().getClass().getDeclaredField("_rand");
-        rand.setAccessible(true);
-        rand.set(GameHost.layer(), new Random(11)); // draws column 3 and a bird
+        GameHost.declared(GameHost.layer(), "_rand").set(GameHost.layer(), new Random(11)); // draws column 3 and a bird
         touch(527, 188);
         assertEquals("MainSound/EFFECT/s10_e_02.mp3", lastSound());
-        assertTrue(((CCSprite) field("_boy_yellow2")).getVisible());
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_boy_yellow2")).getVisible());
         GameHost.run(0.45);
-        CCSprite bird = field("_bird1_stone_ani");
+        CCSprite bird = GameHost.field(GameHost.layer(), "_bird1_stone_ani");
         assertEquals(0.3f * AppDelegate._scaleFactor, bird.getScale(), 0.05f);
     }
 
@@ -180,11 +164,11 @@ public class ReadingPagesTest {
         touch(992, 369);
         assertEquals("MainSound/EFFECT/s12_e_01.mp3", lastSound());
         GameHost.run(1.2);
-        CCSprite before = field("peterPanFaceSprite");
+        CCSprite before = GameHost.field(GameHost.layer(), "peterPanFaceSprite");
         touch(820, 399);
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s12_e_04.mp3"));
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s12_d_03.mp3"));
-        CCSprite after = field("peterPanFaceSprite");
+        CCSprite after = GameHost.field(GameHost.layer(), "peterPanFaceSprite");
         assertNull(before.getParent());
         assertSame(GameHost.layer().getChild(20), after.getParent());
     }
@@ -196,7 +180,7 @@ public class ReadingPagesTest {
         GameHost.show(13);
         touch(338, 285);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s13_d_01.mp3"));
-        CCSprite arm = field("_hookarm");
+        CCSprite arm = GameHost.field(GameHost.layer(), "_hookarm");
         GameHost.run(0.05);
         assertTrue(arm.getRotation() < 0);
         GameHost.run(0.8);
@@ -211,13 +195,13 @@ public class ReadingPagesTest {
         GameHost.show(13);
         touch(785, 162);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s13_d_02.mp3"));
-        CCSprite talking = field("_lily");
+        CCSprite talking = GameHost.field(GameHost.layer(), "_lily");
         assertEquals(60, talking.getContentSize().width, 0);
         GameHost.run(2.1);
-        CCSprite lily = field("_lily");
+        CCSprite lily = GameHost.field(GameHost.layer(), "_lily");
         assertEquals(200, lily.getContentSize().width, 0);
         assertNull(talking.getParent());
-        assertNotNull(((CCSprite) field("_hook")).getParent());
+        assertNotNull(((CCSprite) GameHost.field(GameHost.layer(), "_hook")).getParent());
     }
 
     @Test
@@ -230,8 +214,8 @@ public class ReadingPagesTest {
         GameHost.run(1.1);
         assertTrue(GameHost.sounds.contains("MainSound/KOR/s14_d_02.mp3"));
         assertTrue(GameHost.sounds.contains("MainSound/EFFECT/s14_e_02.mp3"));
-        assertTrue(((CCSprite) field("_fish_front_ani")).getVisible());
-        CCSprite hand = field("_peterpenHendR");
+        assertTrue(((CCSprite) GameHost.field(GameHost.layer(), "_fish_front_ani")).getVisible());
+        CCSprite hand = GameHost.field(GameHost.layer(), "_peterpenHendR");
         CGRect box = hand.getBoundingBox();
         assertEquals(hand.getPosition().x, CGRect.maxX(box), 0.5f);
     }

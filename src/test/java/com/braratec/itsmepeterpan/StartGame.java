@@ -17,7 +17,6 @@ import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,7 +32,7 @@ public class StartGame {
         System.out.println("Running scene: " + GameHost.scene().getClass().getSimpleName());
         print(GameHost.scene(), "  ");
         Intent started;
-        while ((started = Shadows.shadowOf(game).getNextStartedActivity()) != null) {
+        while ((started = GameHost.nextStarted(game)) != null) {
             System.out.println("Activity started: " + started.getComponent().getClassName());
         }
     }

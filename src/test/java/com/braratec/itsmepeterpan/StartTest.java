@@ -37,10 +37,6 @@ public class StartTest {
         game = GameHost.start();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(game.get()).getNextStartedActivity();
-    }
-
     @Test
     public void startShowsTheTitleMenu() {
         assertTrue(GameHost.layer() instanceof MenuScene);
@@ -52,7 +48,7 @@ public class StartTest {
 
     @Test
     public void guideVideoOpensOnFirstEntryAndClosesAtItsEnd() {
-        Intent guide = nextStarted();
+        Intent guide = GameHost.nextStarted(game.get());
         assertEquals(GuideMedia.class.getName(), guide.getComponent().getClassName());
         GuideMedia media = Robolectric.buildActivity(GuideMedia.class, guide).setup().get();
         VideoView video = media.findViewById(R.id.id_guide_videoView);
@@ -66,7 +62,7 @@ public class StartTest {
 
     @Test
     public void guideVideoControlsWorkAndATouchOutsideClosesIt() {
-        GuideMedia media = Robolectric.buildActivity(GuideMedia.class, nextStarted()).setup().get();
+        GuideMedia media = Robolectric.buildActivity(GuideMedia.class, GameHost.nextStarted(game.get())).setup().get();
         ShadowVideoView video = shadowOf((VideoView) media.findViewById(R.id.id_guide_videoView));
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -90,12 +86,12 @@ public class StartTest {
 
     @Test
     public void continueScreenOnReturnAndRestartShowsTheMenu() {
-        nextStarted();
+        GameHost.nextStarted(game.get());
         game.pause().resume(); // back from the guide video: no continue screen
-        assertNull(nextStarted());
+        assertNull(GameHost.nextStarted(game.get()));
         GameHost.show(3);
         game.pause().resume(); // back from the background
-        Intent intent = nextStarted();
+        Intent intent = GameHost.nextStarted(game.get());
         assertEquals(Continue.class.getName(), intent.getComponent().getClassName());
         ActivityController<Continue> screen = Robolectric.buildActivity(Continue.class, intent).setup();
         assertTrue(screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -110,11 +106,11 @@ public class StartTest {
 
     @Test
     public void continueShowsTheCurrentPageAgain() {
-        nextStarted();
+        GameHost.nextStarted(game.get());
         game.pause().resume();
         GameHost.show(2);
         game.pause().resume();
-        ActivityController<Continue> screen = Robolectric.buildActivity(Continue.class, nextStarted()).setup();
+        ActivityController<Continue> screen = Robolectric.buildActivity(Continue.class, GameHost.nextStarted(game.get())).setup();
         GameHost.press(screen.get().findViewById(R.id.id_translucent_continue));
         game.pause().resume();
         GameHost.run(1);

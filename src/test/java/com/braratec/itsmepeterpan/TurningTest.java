@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,24 +39,12 @@ public class TurningTest {
     }
 
     private String started() {
-        Intent intent = shadowOf(game.get()).getNextStartedActivity();
+        Intent intent = GameHost.nextStarted(game.get());
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private static MenuLayer menuBar() {
         return (MenuLayer) GameHost.layer().getChildren().stream().filter(n -> n instanceof MenuLayer).findFirst().get();
-    }
-
-    /** A tap on the bar's logo, which raises the bar. */
-    private static void raiseBar() {
-        GameHost.tap(512, 55);
-        GameHost.run(0.6);
     }
 
     private static void drag(float x0, float x1, float y) {
@@ -75,7 +62,8 @@ public class TurningTest {
     public void nextTurnsOnePage() throws Exception {
         start();
         GameHost.show(5);
-        raiseBar();
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(950, 200);
         GameHost.run(1);
         assertEquals("Scene_06", page());
@@ -87,7 +75,8 @@ public class TurningTest {
     public void previousTurnsBackOnePage() throws Exception {
         start();
         GameHost.show(16);
-        raiseBar();
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(74, 200);
         GameHost.run(1);
         assertEquals("Scene_15", page());
@@ -99,14 +88,15 @@ public class TurningTest {
         prefs().putBoolean("purchased", true).commit();
         start();
         GameHost.show(28);
-        raiseBar();
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(950, 200);
         GameHost.run(1);
         EndScene end = (EndScene) GameHost.layer();
         assertEquals(29, AppDelegate.currentPageNumber);
         GameHost.run(1.5);
-        assertNull("the city strip is gone", field(end, "_bgNode"));
-        assertNotNull("the zoom began", field(end, "_sky_200"));
+        assertNull("the city strip is gone", GameHost.field(end, "_bgNode"));
+        assertNotNull("the zoom began", GameHost.field(end, "_sky_200"));
         GameHost.run(3);
         assertNotNull("the end text", end.getChild(15));
         GameHost.run(6.5);
@@ -119,7 +109,7 @@ public class TurningTest {
     public void creditsScrollStopUnderAFingerFollowADragAndGoOn() throws Exception {
         start();
         GameHost.show(29);
-        CCNode pages = (CCNode) field(GameHost.layer(), "_voidNodeCredit");
+        CCNode pages = (CCNode) GameHost.field(GameHost.layer(), "_voidNodeCredit");
         GameHost.run(1);
         float y0 = pages.getPosition().y;
         assertTrue("scrolls by itself", y0 > 20);
@@ -139,14 +129,15 @@ public class TurningTest {
         start();
         GameHost.show(3);
         CCNode page3 = GameHost.layer();
-        raiseBar();
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(70, 55); // the pages icon
         MenuLayer bar = menuBar();
-        assertEquals(30, ((CCNode) field(bar, "_objPageNode")).getChildren().size());
+        assertEquals(30, ((CCNode) GameHost.field(bar, "_objPageNode")).getChildren().size());
         drag(700, 400, 200);
         GameHost.run(1);
         assertSame(page3, GameHost.layer());
-        assertEquals(-300f, ((org.cocos2d.extensions.scroll.CCScrollView) field(bar, "_objScrollView")).contentOffset().x, 0.1f);
+        assertEquals(-300f, ((org.cocos2d.extensions.scroll.CCScrollView) GameHost.field(bar, "_objScrollView")).contentOffset().x, 0.1f);
         GameHost.tap(100 + 153 * 5 - 300, 200);
         GameHost.run(1);
         assertEquals("Scene_05", page());
@@ -171,7 +162,8 @@ public class TurningTest {
         start();
         GameHost.show(8);
         CCNode page8 = GameHost.layer();
-        raiseBar();
+        GameHost.raiseMenuBar();
+        GameHost.run(0.1);
         GameHost.tap(950, 200);
         GameHost.run(1);
         assertEquals(InAppScreen.class.getName(), started());
