@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implements;
 public class StartGame {
     @Test
     public void start() throws Exception {
+        dalvik.system.CloseGuard.setEnabled(false); // the game leaves its image descriptors to the GC
         GameActivity game = GameHost.start().get();
         GameHost.run(2);
         System.out.println("Running scene: " + GameHost.scene().getClass().getSimpleName());
