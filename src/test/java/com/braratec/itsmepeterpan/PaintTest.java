@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.braratec.itsmepeterpan.drawing.DrawView;
 import com.braratec.itsmepeterpan.drawing.PaintActivity;
+import com.braratec.itsmepeterpan.media.Continue;
+import com.braratec.itsmepeterpan.scenes.MenuScene;
 
 import java.io.File;
 
@@ -28,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** Painting: from the menu bar to PaintActivity, strokes, eraser, zoom, capture, keep and drop. */
+/** Painting: from the menu bar to PaintActivity, strokes, colours, eraser, zoom, view modes, capture and mail, keep and drop, return. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintTest {
@@ -43,16 +53,14 @@ public class PaintTest {
     @Before
     public void start() throws Exception {
         game = GameHost.start();
+        GameHost.nextStarted(game.get()); // the guide video of the first entry
         GameHost.show(1);
     }
 
-    /** Takes the started PaintActivity's intent from GameActivity (the guide video's comes first). */
+    /** Takes the started PaintActivity's intent from GameActivity. */
     private PaintActivity build() {
-        Intent intent;
-        do {
-            intent = GameHost.nextStarted(game.get());
-            assertNotNull("PaintActivity started", intent);
-        } while (!intent.getComponent().getClassName().equals(PaintActivity.class.getName()));
+        Intent intent = GameHost.nextStarted(game.get());
+        assertEquals(PaintActivity.class.getName(), intent.getComponent().getClassName());
         game.pause();
         screen = Robolectric.buildActivity(PaintActivity.class, intent).setup();
         return screen.get();
@@ -72,6 +80,11 @@ public class PaintTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         GameHost.run(0.1);
+        closed(paint);
+    }
+
+    /** The screen has finished: Android destroys it and resumes the game. */
+    private void closed(PaintActivity paint) {
         assertTrue(paint.isFinishing());
         screen.pause().stop().destroy();
         game.resume();
@@ -133,6 +146,20 @@ public class PaintTest {
     }
 
     @Test
+    public void hueSliderChoosesTheColourAndKeepsTheWidth() throws Exception {
+        PaintActivity paint = open(1);
+        GameHost.press(paint.findViewById(R.id.id_paint_btnBrush_1));
+        finger(paint, MotionEvent.ACTION_DOWN, 85, 85); // the selector
+        finger(paint, MotionEvent.ACTION_MOVE, 85, 185);
+        finger(paint, MotionEvent.ACTION_UP, 85, 185);
+        stroke(paint);
+        Bitmap p = painting(paint);
+        assertEquals(0xFF009A00, p.getPixel(500, 400));
+        assertEquals(0xFF009A00, p.getPixel(500, 420));
+        assertEquals(0, p.getPixel(500, 430));
+    }
+
+    @Test
     public void eraserPaintsWhite() throws Exception {
         PaintActivity paint = open(1);
         GameHost.press(paint.findViewById(R.id.id_paint_color_item_1));
@@ -158,6 +185,37 @@ public class PaintTest {
         assertEquals(0, params.topMargin);
     }
 
+    /** The outline's pixel at (512, 65) as DrawView shows it. */
+    private static int outline(PaintActivity paint) {
+        Bitmap shown = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
+        drawView(paint).draw(new Canvas(shown));
+        return shown.getPixel(512, 65);
+    }
+
+    @Test
+    public void starButtonCyclesOutlineShownHiddenAndTheReferencePicture() {
+        PaintActivity paint = open(1);
+        View star = paint.findViewById(R.id.id_paint_btnStar), original = paint.findViewById(R.id.id_paint_original);
+        GameHost.press(star);
+        int line = outline(paint);
+        assertTrue(Integer.toHexString(line), Color.red(line) < 100 && Color.alpha(line) > 200);
+        GameHost.press(star);
+        assertEquals(0, outline(paint));
+        assertEquals(View.INVISIBLE, original.getVisibility());
+        GameHost.press(star);
+        assertEquals(View.VISIBLE, original.getVisibility());
+        GameHost.press(star);
+        assertEquals(View.INVISIBLE, original.getVisibility());
+        assertTrue(Color.alpha(outline(paint)) > 200);
+    }
+
+    @Test
+    public void sightButtonHidesTheControls() {
+        PaintActivity paint = open(1);
+        GameHost.press(paint.findViewById(R.id.id_paint_btnSight));
+        assertEquals(View.INVISIBLE, paint.findViewById(R.id.id_control_layout).getVisibility());
+    }
+
     @Test
     public void captureWritesTheJpegAndOpensTheMailPopup() {
         PaintActivity paint = open(1);
@@ -173,6 +231,50 @@ public class PaintTest {
         assertTrue(Integer.toHexString(line), Color.red(line) < 100);
         assertTrue(Integer.toHexString(logo), Color.red(logo) > 200 && Color.blue(logo) < 160);
         assertEquals(View.VISIBLE, paint.findViewById(R.id.id_paint_mail).getVisibility());
+    }
+
+    @Test
+    public void mailButtonOfThePopupStartsTheMailShare() throws Exception {
+        ComponentName mail = new ComponentName("com.example.post", "com.example.mail.ComposeActivity");
+        ShadowPackageManager apps = Shadows.shadowOf(game.get().getPackageManager());
+        apps.addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/jpeg");
+        apps.addIntentFilterForActivity(mail, filter);
+        PaintActivity paint = open(1);
+        GameHost.press(paint.findViewById(R.id.id_paint_btnCapture));
+        GameHost.press(paint.findViewById(R.id.id_paint_mail));
+        Intent share = GameHost.nextStarted(paint);
+        assertEquals(mail, share.getComponent());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        File file = new File(Environment.getExternalStorageDirectory(), "itsme_peterpan/Capture/paint_1.jpg");
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(View.INVISIBLE, paint.findViewById(R.id.id_paint_mail).getVisibility());
+        screen.pause().resume(); // back from mail
+        assertNull(GameHost.nextStarted(paint));
+    }
+
+    @Test
+    public void backKeyDoesNothing() {
+        PaintActivity paint = open(1);
+        paint.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        paint.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(paint.isFinishing());
+    }
+
+    @Test
+    public void returnFromTheBackgroundOpensContinueWhoseRestartShowsTheTitleMenu() throws Exception {
+        PaintActivity paint = open(1);
+        screen.pause().resume();
+        Intent intent = GameHost.nextStarted(paint);
+        assertEquals(Continue.class.getName(), intent.getComponent().getClassName());
+        screen.pause();
+        GameHost.press(GameHost.<Continue>open(intent).get().findViewById(R.id.id_translucent_restart));
+        screen.resume();
+        closed(paint);
+        assertTrue(GameHost.layer() instanceof MenuScene);
+        assertNull(GameHost.nextStarted(game.get()));
     }
 
     @Test

@@ -804,6 +804,7 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 			startActivity(objIntent);
 		} else if(AppDelegate._bGameActiveState == 1) {
 			finish();
+			return; // leaves the 1 for GameActivity.onResume, which shows the title menu
 		} else if(AppDelegate._bGameActiveState == 2) {
 		}
 		AppDelegate._bGameActiveState = 3;
