@@ -11,12 +11,10 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 public class CCProgressTimer extends CCNode {
-    private final CCTexture2D texture;
     private int type;
     private float percentage;
 
     private CCProgressTimer(CCTexture2D texture) {
-        this.texture = texture;
         setContentSize(CGSize.make(texture.getWidth(), texture.getHeight()));
         setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
     }
@@ -24,14 +22,6 @@ public class CCProgressTimer extends CCNode {
     /** The image at that asset path. */
     public static CCProgressTimer progress(String path) {
         return new CCProgressTimer(CCTextureCache.sharedTextureCache().addImage(path));
-    }
-
-    public CCTexture2D getTexture() {
-        return texture;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int t) {

@@ -37,14 +37,6 @@ public class CCMenuItemImage extends CCMenuItem {
                 selected == null ? null : CCSprite.sprite(selected, false), target, selector);
     }
 
-    public CCNode getNormalImage() {
-        return normalImage;
-    }
-
-    public CCNode getSelectedImage() {
-        return selectedImage;
-    }
-
     @Override
     public void selected() {
         super.selected();

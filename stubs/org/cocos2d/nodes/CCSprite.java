@@ -66,16 +66,8 @@ public class CCSprite extends CCNode {
         return frame != null ? frame : new CCSpriteFrame(null, texture, CGRect.make(rect.origin.x, rect.origin.y, rect.size.width, rect.size.height));
     }
 
-    public boolean getFlipX() {
-        return flipX;
-    }
-
     public void setFlipX(boolean f) {
         flipX = f;
-    }
-
-    public boolean getFlipY() {
-        return flipY;
     }
 
     public void setFlipY(boolean f) {

@@ -35,10 +35,6 @@ public class CGPoint {
         return new CGPoint(a.x - b.x, a.y - b.y);
     }
 
-    public static CGPoint ccpMult(CGPoint a, float s) {
-        return new CGPoint(a.x * s, a.y * s);
-    }
-
     public static float ccpDistance(CGPoint a, CGPoint b) {
         return (float) Math.hypot(a.x - b.x, a.y - b.y);
     }

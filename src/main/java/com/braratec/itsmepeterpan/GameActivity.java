@@ -34,6 +34,7 @@ import com.braratec.itsmepeterpan.media.Continue;
 import com.braratec.itsmepeterpan.media.GuideMedia;
 import com.braratec.itsmepeterpan.scenes.puzzle.PuzzleView;
 import com.braratec.itsmepeterpan.utils.AudioPlayer;
+import com.braratec.itsmepeterpan.utils.UtillCocos;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.braratec.itsmepeterpan.utils.UtillCocos._application = getApplication();
+		UtillCocos._application = getApplication();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
@@ -179,6 +180,9 @@ public class GameActivity extends Activity {
 	
 	public void sendFacebookAttach(String strImgName)
 	{
+		// The game answers again at once unless a sharing app is started; its return sets the
+		// flag then.
+		AppDelegate._bReadyState = true;
 		try {
 		    final List<Intent> targetedShareIntents = new ArrayList<Intent>();
 		    Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -206,6 +210,7 @@ public class GameActivity extends Activity {
 		        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
 		        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 		        startActivity(chooserIntent);
+		        AppDelegate._bReadyState = false;
 		    }
 		} catch (Exception e) 
 		{
@@ -217,6 +222,8 @@ public class GameActivity extends Activity {
 	
 	public void sendEmailAttatch(String strImgName)
 	{
+		// As for Facebook: ready again at once unless a mail app is started.
+		AppDelegate._bReadyState = true;
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "It's Me!");
@@ -239,6 +246,7 @@ public class GameActivity extends Activity {
 		       shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		       shareIntent.setComponent(name);
 		       startActivity(shareIntent);
+		       AppDelegate._bReadyState = false;
 		   }
 		}
 	}
@@ -335,12 +343,12 @@ public class GameActivity extends Activity {
 		else if(AppDelegate._nLockPage > 0 && AppDelegate.getInAppState())
 		{
 			// The page number is copied before the field is cleared, because showScene uses the
-			// copy.
+			// copy; page 29 opens the ending (type 2), as the page's own turn does.
 			int nCurrentPage = AppDelegate._nLockPage;
 			AppDelegate._nLockPage = 0;
 			AppDelegate.prePageNumber = nCurrentPage - 1;
 			AppDelegate.currentPageNumber = nCurrentPage;
-			AppDelegate.showScene(nCurrentPage, 0);
+			AppDelegate.showScene(nCurrentPage, nCurrentPage == 29 ? 2 : 0);
 		}
 		
 		// Set last so that any later resume that skips the handler is treated as a return that

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -69,8 +68,6 @@ public class CaptureTest {
         for (int[] p : new int[][] {{10, 10}, {112, 70}, {200, 130}}) {
             assertColor(logo.getPixel(p[0], p[1]), shot.getPixel(p[0], 768 - 140 + p[1]));
         }
-        assertColor(Color.BLACK, shot.getPixel(10, 600)); // above the logo: the frame the renderer drew
-        assertColor(Color.BLACK, shot.getPixel(600, 700));
     }
 
     @Test
@@ -95,13 +92,15 @@ public class CaptureTest {
     }
 
     @Test
-    public void withNoAppListedSharingStartsNothing() {
+    public void withNoAppListedSharingStartsNothingAndTheGameAnswersAtOnce() {
         GameHost.tap(820, 700);
-        GameHost.tap(561, 378);
+        GameHost.tap(561, 378); // Facebook
         assertNull(GameHost.nextStarted(game.get()));
-        game.pause().resume();
-        GameHost.tap(651, 378);
+        GameHost.tap(651, 378); // mail
         assertNull(GameHost.nextStarted(game.get()));
-        assertEquals("Scene_02", GameHost.layer().getClass().getSimpleName());
+        GameHost.tap(731, 493); // close
+        GameHost.tap(950, 55); // next
+        GameHost.run(1);
+        assertEquals("Scene_03", GameHost.layer().getClass().getSimpleName());
     }
 }

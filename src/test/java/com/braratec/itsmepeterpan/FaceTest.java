@@ -157,7 +157,7 @@ public class FaceTest {
     }
 
     @Test
-    public void savedFaceShowsOnTheTitleMenuAndPageThree() throws Exception {
+    public void savedFaceShowsOnTheTitleMenuPageThreeAndTheEnding() throws Exception {
         writePicture(new File(game.get().getCacheDir(), "smileFaceImage.png"));
         GameHost.press(one.get().findViewById(R.id.id_face_one_start));
         assertTrue(one.get().isFinishing());
@@ -169,6 +169,11 @@ public class FaceTest {
         GameHost.show(3);
         assertTrue(GameHost.layer() instanceof Scene_03);
         assertEquals(Color.RED, bitmapOf(GameHost.layer(), "_peterpanHeadSprite").getPixel(100, 100));
+        AppDelegate.showScene(29, 2);
+        GameHost.run(1);
+        Bitmap flyBy = bitmapOf(GameHost.layer(), "_peterpanHeadSprite"); // the head over the city, before the zoom
+        assertEquals(288, flyBy.getWidth());
+        assertEquals(Color.RED, flyBy.getPixel(100, 100));
     }
 
     @Test

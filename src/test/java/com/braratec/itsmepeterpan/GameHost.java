@@ -63,9 +63,13 @@ public final class GameHost {
         return game;
     }
 
+    /**
+     * Each sound lasts ten minutes: Robolectric's player doubles the queued completions of a
+     * looping clip on every loop, so a short clip would flood the looper while a page sits.
+     */
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         sounds.add(field(source, "dataSource"));
-        return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        return new ShadowMediaPlayer.MediaInfo(600_000, 0);
     }
 
     /** Names a descriptor over the expansion file by the entry that starts at its offset. */

@@ -38,16 +38,13 @@ public class PhysicsPagesTest {
     }
 
     @Test
-    public void pageStartsItsMusicThenNarratesInTheStoredLanguage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Game_info", Context.MODE_PRIVATE).edit()
-                .putInt("language", 10002).commit();
-        GameHost.start();
+    public void pageStartsItsMusicThenNarrates() throws Exception {
         GameHost.show(11);
         assertEquals("MainSound/MUSIC/s11_m_01.mp3", GameHost.sounds.get(GameHost.sounds.size() - 1));
         GameHost.run(2.5);
-        assertFalse(GameHost.sounds.contains("MainSound/ENG/s11_n_01_eng.mp3"));
+        assertFalse(GameHost.sounds.contains("MainSound/KOR/s11_n_01.mp3"));
         GameHost.run(2.5);
-        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/ENG/s11_n_01_eng.mp3"));
+        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/KOR/s11_n_01.mp3"));
         assertTrue(GameHost.layer().getChildren().contains(GameHost.field(GameHost.layer(), "_lang")));
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.android.vending.billing.BillingService;
 import com.braratec.itsmepeterpan.drawing.PaintActivity;
 import com.braratec.itsmepeterpan.inapp.InAppScreen;
+import com.braratec.itsmepeterpan.scenes.EndScene;
 import com.braratec.itsmepeterpan.scenes.MenuLayer;
 import com.braratec.itsmepeterpan.scenes.puzzle.PuzzleView;
 
@@ -102,6 +103,15 @@ public class PurchaseTest {
         assertEquals(9, AppDelegate.currentPageNumber);
         assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/MUSIC/s09_m_01.mp3"));
         assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/KOR/s09_n_01.mp3"));
+    }
+
+    @Test
+    public void paidBuyFromPage28OpensTheEnding() throws Exception {
+        GameHost.show(28);
+        tapNext();
+        buyPaid(purchaseScreen());
+        assertTrue(GameHost.layer() instanceof EndScene);
+        assertEquals(29, AppDelegate.currentPageNumber);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.braratec.itsmepeterpan.scenes.puzzle.PuzzleSprite;
 import com.braratec.itsmepeterpan.scenes.puzzle.PuzzleView;
 
 import java.util.List;
+import java.util.Random;
 
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.particlesystem.CCParticleSystem;
@@ -85,14 +86,21 @@ public class PuzzleTest {
     }
 
     @Test
-    public void pieceDroppedOnItsSlotDocksAndOneDroppedFarAwayDoesNot() {
+    public void pieceDroppedOnItsSlotDocksAndOneDroppedFarAwayDoesNot() throws Exception {
         PuzzleSprite piece = pieces(openPuzzle(1, 0)).get(0);
+        GameHost.declared(piece, "_rand").set(piece, new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 4; // the last of the five return and dock sounds
+            }
+        });
         CGPoint scattered = sprite(piece).getPosition();
         drag(piece, CGPoint.ccp(scattered.x + 30, scattered.y + 30));
         assertFalse(piece.getIsDocking());
         assertTrue(CGPoint.ccpDistance(slot(piece), sprite(piece).getPosition()) > 100);
         drag(piece, slot(piece));
         assertTrue(piece.getIsDocking());
+        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/EFFECT/p08_e_12.mp3"));
         assertEquals(slot(piece).x, sprite(piece).getPosition().x, 0.5);
         assertEquals(slot(piece).y, sprite(piece).getPosition().y, 0.5);
     }

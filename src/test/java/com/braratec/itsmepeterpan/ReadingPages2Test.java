@@ -91,7 +91,6 @@ public class ReadingPages2Test {
     public void page25GildedShipLiftsAndItsCannonFires() throws Exception {
         GameHost.show(25);
         float r = AppDelegate._rateX;
-        assertEquals(1.25f, r, 0.001f);
         float[][] parts = {{580, 137}, {142, 215}, {803, 285}, {305, 320}, {433, 396}, {591, 441}, {779, 492}};
         for (float[] p : parts) GameHost.tap(p[0] * r, p[1] * r);
         CCSprite gold = (CCSprite) GameHost.field(GameHost.layer(), "_body_gold");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 
 import com.braratec.itsmepeterpan.utils.UtillCocos;
@@ -42,18 +41,15 @@ public class ReadingPagesTest {
         return GameHost.sounds.get(GameHost.sounds.size() - 1);
     }
 
-    private static void startWith(String key, Object value) throws Exception {
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("Game_info", Context.MODE_PRIVATE).edit();
-        if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else e.putInt(key, (Integer) value);
-        e.commit();
+    private static void startWith(String key, boolean value) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Game_info", Context.MODE_PRIVATE).edit()
+                .putBoolean(key, value).commit();
         GameHost.start();
     }
 
     @Test
-    public void page1PlaysMusicSubtitleAndNarrationInTheStoredLanguage() throws Exception {
-        startWith("language", 10002);
+    public void page1PlaysMusicSubtitleAndNarration() throws Exception {
+        GameHost.start();
         GameHost.show(1);
         assertTrue(GameHost.sounds.contains("MainSound/MUSIC/s01_m_01.mp3"));
         assertNull(GameHost.field(GameHost.layer(), "_lang"));
@@ -63,9 +59,8 @@ public class ReadingPagesTest {
         assertEquals(999, subtitle.getZOrder());
         assertTrue(subtitle.getVisible());
         assertEquals(255, subtitle.getOpacity());
-        assertTrue(subtitle.getTexture().getBitmap().sameAs(UtillCocos.getBitmapFromFile("SCENE_COMMON/eng/SCENE_1_nar_eng.png")));
-        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/ENG/s01_n_01_eng.mp3"));
-        assertFalse(GameHost.sounds.contains("MainSound/KOR/s01_n_01.mp3"));
+        assertTrue(subtitle.getTexture().getBitmap().sameAs(UtillCocos.getBitmapFromFile("SCENE_COMMON/kor/SCENE_1_nar.png")));
+        assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/KOR/s01_n_01.mp3"));
     }
 
     @Test

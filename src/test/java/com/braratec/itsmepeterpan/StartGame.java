@@ -1,8 +1,9 @@
 package com.braratec.itsmepeterpan;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 /** The start: runs GameActivity as its host would and prints what is on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +55,24 @@ public class StartGame {
         for (CCNode child : node.getChildren()) print(child, indent + "  ");
     }
 
-    /** Notes the expansion-file entry each image of the game is decoded from, for the print. */
+    /** Notes the expansion-file entry each image of the game is decoded from, for the print; the decoding is Android's own. */
     @Implements(Drawable.class)
     public static class NamedImages {
         static final Map<Bitmap, String> names = new WeakHashMap<>();
 
         @Implementation
         protected static Drawable createFromStream(InputStream is, String srcName) throws IOException {
-            long offset = ((FileInputStream) is).getChannel().position();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            names.put(bitmap, GameHost.entryAt(null, offset));
-            return new BitmapDrawable(bitmap);
+            long offset = is instanceof FileInputStream ? ((FileInputStream) is).getChannel().position() : -1;
+            Drawable drawable = reflector(DrawableReflector.class).createFromStream(is, srcName);
+            if (drawable instanceof BitmapDrawable && offset >= 0) names.put(((BitmapDrawable) drawable).getBitmap(), GameHost.entryAt(null, offset));
+            return drawable;
         }
+    }
+
+    @ForType(Drawable.class)
+    interface DrawableReflector {
+        @Static
+        @Direct
+        Drawable createFromStream(InputStream is, String srcName);
     }
 }

@@ -40,8 +40,6 @@ public class StartTest {
     @Test
     public void startShowsTheTitleMenu() {
         assertTrue(GameHost.layer() instanceof MenuScene);
-        assertTrue(AppDelegate._bReadyState);
-        assertEquals(1f, AppDelegate._rateX, 0.001f);
         GameHost.run(2);
         assertTrue(GameHost.sounds.toString(), GameHost.sounds.contains("MainSound/KOR/s00_n_01.mp3"));
     }

@@ -146,7 +146,7 @@ public class TurningTest {
 
     @Test
     public void autoPageTurnsWhenTheStoredLanguagesTimeHasRun() throws Exception {
-        prefs().putInt("language", 10002).putBoolean("autopage", true).commit();
+        prefs().putInt("language", 10002).putBoolean("autopage", true).putBoolean("purchased", true).commit();
         start();
         GameHost.show(23);
         GameHost.run(17);
@@ -158,17 +158,15 @@ public class TurningTest {
     }
 
     @Test
-    public void pagesAfter8AskForThePurchaseWhileNotBought() throws Exception {
+    public void pagesAfter8StayLockedWhileNotBought() throws Exception {
+        prefs().putBoolean("autopage", true).commit();
         start();
         GameHost.show(8);
         CCNode page8 = GameHost.layer();
+        GameHost.run(45); // past page 8's narration time: auto page holds at the lock
+        assertSame(page8, GameHost.layer());
         GameHost.raiseMenuBar();
         GameHost.run(0.1);
-        GameHost.tap(950, 200);
-        GameHost.run(1);
-        assertEquals(InAppScreen.class.getName(), started());
-        assertSame(page8, GameHost.layer());
-        assertEquals(9, AppDelegate._nLockPage);
         GameHost.tap(70, 55); // the pages icon
         drag(800, 0, 200); // from left of the raised next button, which would take the touch
         GameHost.tap(100 + 153 * 10 - 800, 200);

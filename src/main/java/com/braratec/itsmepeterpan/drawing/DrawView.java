@@ -93,7 +93,7 @@ public class DrawView extends View
 		_objPath = new Path();		
 		
 		_objBitmapLine = UtillCocos.getBitmapFromFile(String.format("DrawImage/bgImage/painting_lineimg%d.png", AppDelegate._nSelectedDrawing));
-		// getResizeBitmap recycles the bitmap it is given, so only the scaled copy is kept.
+		// getResizeBitmap recycles the bitmap it is given when it returns a scaled copy.
 		_objBitmapLine = getResizeBitmap(_objBitmapLine, _objMetrics.widthPixels, _objMetrics.heightPixels);
 		
 		_nImageState = 0;

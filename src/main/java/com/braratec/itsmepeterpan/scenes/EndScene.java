@@ -404,7 +404,7 @@ _michaelArm1  = UtillCocos.getSpriteFromFile("SCENE_28/SCENE_28_M_hand.png");
         {
             CGSize p_spriteSize = CGSize.getZero();
             p_spriteSize.set(288,288);
-_peterpanHeadSprite = UtillCocos.getSpriteFromFile( myFace );
+_peterpanHeadSprite = UtillCocos.getSpriteFromFile( UtillCocos.getResizeBitmap(myFace, (int)p_spriteSize.width, (int)p_spriteSize.height) );
 
             _peterpanHeadSprite.setScale(unionScale(0.5f));
             _peterpanHeadSprite.setRotation(-20.5f);

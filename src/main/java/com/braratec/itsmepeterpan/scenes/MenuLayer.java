@@ -155,6 +155,7 @@ public class MenuLayer extends CCLayer {
 	 * fade, so help cannot be stacked while markers are still on screen.
 	 */
 	private boolean _isPressedHelp = false;
+	private boolean _firstGuide = false;
 	/**
 	 * Touch-down, latest-move and touch-up points in GL coordinates; processBarTouch compares the
 	 * first two to tell a tap from a drag.
@@ -2617,7 +2618,7 @@ public class MenuLayer extends CCLayer {
 			return;
 		
 		_isPressedHelp = true;
-		// _firstGuide and _isNaviOpen are the page's own (SceneCommon), set by the page.
+		// _isNaviOpen is the page's own (SceneCommon), set by pages 12 and 15.
 		SceneCommon page = (SceneCommon) getParent();
 		
 		switch(nPageNumber)
@@ -2826,10 +2827,10 @@ public class MenuLayer extends CCLayer {
 					// gate is used on pages 5, 7, 11, 17 and 24.
 					if (i == 3)
 					{
-						if (page._firstGuide == true)
+						if (_firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							page._firstGuide = false;
+							_firstGuide = false;
 							objHelp.setPosition(getUnionPoint(854, 578));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 							
@@ -2882,10 +2883,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 2)
 				{
-					if (page._firstGuide == true)
+					if (_firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						page._firstGuide = false;
+						_firstGuide = false;
 						objHelp.setPosition(getUnionPoint(916, 511));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -2973,10 +2974,10 @@ public class MenuLayer extends CCLayer {
 						objHelp.setPosition(getUnionPoint(687, 398));
 					if (i == 3)
 					{
-						if (page._firstGuide == true)
+						if (_firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							page._firstGuide = false;
+							_firstGuide = false;
 							objHelp.setPosition(getUnionPoint(507, 674));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 							
@@ -2997,10 +2998,10 @@ public class MenuLayer extends CCLayer {
 					}
 					else if (i == 4)
 					{
-						if (page._firstGuide == true)
+						if (_firstGuide == true)
 						{
 							objHelp.setScale(getUnionScale(1.0f));
-							page._firstGuide = false;
+							_firstGuide = false;
 							objHelp.setPosition(getUnionPoint(893, 605));
 							addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 
@@ -3121,10 +3122,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 4)
 				{
-					if (page._firstGuide == true)
+					if (_firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						page._firstGuide = false;
+						_firstGuide = false;
 						objHelp.setPosition(getUnionPoint(795, 587));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3164,8 +3165,8 @@ public class MenuLayer extends CCLayer {
 				}
 			}
 			break;
-		// Two marker positions are chosen according to _isNaviOpen; the first marker is added at z
-		// TAG_QUESTION with tag 350.
+		// Two marker positions are chosen according to _isNaviOpen; both markers are added at z
+		// TAG_QUESTION, with tags 350 and 351.
 		case 12:
 			{
 				CCSprite objHelp = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
@@ -3274,7 +3275,7 @@ public class MenuLayer extends CCLayer {
 				objHelp.runAction(_actionQuestionFade);
 			}
 			break;
-		// Like page 12: two positions chosen according to _isNaviOpen.
+		// Like page 12: two positions chosen according to _isNaviOpen, both markers added.
 		case 15:
 			{
 				CCSprite objHelp = UtillCocos.getSpriteFromFile("SCENE_COMMON/guide/question.png");
@@ -3377,10 +3378,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 1)
 				{
-					if (page._firstGuide == true)
+					if (_firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						page._firstGuide = false;
+						_firstGuide = false;
 						objHelp.setPosition(getUnionPoint(364, 378));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3607,10 +3608,10 @@ public class MenuLayer extends CCLayer {
 				
 				if (i == 4)
 				{
-					if (page._firstGuide == true)
+					if (_firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						page._firstGuide = false;
+						_firstGuide = false;
 						objHelp.setPosition(getUnionPoint(578, 523));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						
@@ -3631,10 +3632,10 @@ public class MenuLayer extends CCLayer {
 				}
 				else if (i == 5)
 				{
-					if (page._firstGuide == true)
+					if (_firstGuide == true)
 					{
 						objHelp.setScale(getUnionScale(1.0f));
-						page._firstGuide = false;
+						_firstGuide = false;
 						objHelp.setPosition(getUnionPoint(788, 581));
 						addChild(objHelp, TAG_QUESTION, i + TAG_QUESTION);
 						

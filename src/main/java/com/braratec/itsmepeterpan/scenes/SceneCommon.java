@@ -1037,8 +1037,9 @@ public class SceneCommon extends CCLayer
 				return;
 			
 			// Example: on page 3 in English, _playtimeCnt is 29, so the page turns on the first
-			// check after _curTimeing reaches 30.
-			if(_curTimeing > _playtimeCnt)
+			// check after _curTimeing reaches 30. While the book is not bought, pages above 8 stay
+			// locked, as they are for the next button.
+			if(_curTimeing > _playtimeCnt && !(AppDelegate.getInAppState() == false && AppDelegate.currentPageNumber + 1 > 8))
 			{
 				// Both counters move together, so the previous page stays one behind the current
 				// one; page 29 is opened with the value 2 and every other page with 0.
