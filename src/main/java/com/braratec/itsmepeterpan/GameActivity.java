@@ -113,9 +113,10 @@ public class GameActivity extends Activity {
 
 			public void handleMessage(Message msg)
 			{
-				// Resetting to 0 first makes the next onResume skip the Continue screen and the
-				// page-reset branches, so it falls through to the lock checks.
-				AppDelegate._bGameActiveState = 0;
+				// Resetting to 0 before another screen opens makes the next onResume skip the
+				// Continue screen and the page-reset branches, so it falls through to the lock
+				// checks; the share methods reset it only when an app is started.
+				if(msg.what != 6 && msg.what != 7 && msg.what != 10) AppDelegate._bGameActiveState = 0;
 				if(msg.what == 1 )
 				{
 					Intent oAct = new Intent((Activity)GameActivity.this, BookSelfView.class);
@@ -211,6 +212,7 @@ public class GameActivity extends Activity {
 		        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 		        startActivity(chooserIntent);
 		        AppDelegate._bReadyState = false;
+		        AppDelegate._bGameActiveState = 0;
 		    }
 		} catch (Exception e) 
 		{
@@ -231,8 +233,8 @@ public class GameActivity extends Activity {
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "I like PeterPan Game.");
 		shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,  Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + strImgName))); //전달할 자원을 "file://" 으로 지정
 		
-		// The intent is resolved against every installed activity, and each activity whose class
-		// name contains "mail" is started with the component set to that activity.
+		// The intent is resolved against every installed activity, and the first activity whose
+		// class name contains "mail" is started with the component set to that activity.
 		List<ResolveInfo> activityList = getApplicationContext().getPackageManager().queryIntentActivities(shareIntent, 0);
 		
 		 for (final ResolveInfo app : activityList)
@@ -240,13 +242,14 @@ public class GameActivity extends Activity {
 		   if ((app.activityInfo.name).contains("mail")) {
 		       final ActivityInfo activity = app.activityInfo;
 		       final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-		       // The category, flags and component are set on the same intent each time through
-		       // the loop, so each later launch reuses the earlier settings.
+		       // The category, flags and component are set on the intent before the launch.
 		       shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		       shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		       shareIntent.setComponent(name);
 		       startActivity(shareIntent);
 		       AppDelegate._bReadyState = false;
+		       AppDelegate._bGameActiveState = 0;
+		       break;
 		   }
 		}
 	}
@@ -270,14 +273,19 @@ public class GameActivity extends Activity {
 
 	private void refreshGallery(){
         
-		// From API 19 only the public Pictures directory is scanned; older versions get a
+		// From API 19 each file in the game's capture folder is scanned; older versions get a
 		// media-mounted broadcast for the whole external storage root.
 		if (Build.VERSION.SDK_INT >= 19) {
-	        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-	        File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-	        Uri contentUri = Uri.fromFile(f);
-	        mediaScanIntent.setData(contentUri);
-	        sendBroadcast(mediaScanIntent);
+	        File dir = new File(Environment.getExternalStorageDirectory().toString() + "/itsme_peterpan/Capture");
+	        File[] files = dir.listFiles();
+	        if (files != null) {
+	            for (File f : files) {
+	                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+	                Uri contentUri = Uri.fromFile(f);
+	                mediaScanIntent.setData(contentUri);
+	                sendBroadcast(mediaScanIntent);
+	            }
+	        }
 	    }
 	    else {
 	        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.braratec.itsmepeterpan.media.Continue;
 import com.braratec.itsmepeterpan.utils.UtillCocos;
 
 import java.io.File;
@@ -68,12 +69,17 @@ public class CaptureTest {
         for (int[] p : new int[][] {{10, 10}, {112, 70}, {200, 130}}) {
             assertColor(logo.getPixel(p[0], p[1]), shot.getPixel(p[0], 768 - 140 + p[1]));
         }
+        game.pause(); // the gallery is asked to scan the capture
+        Uri file = Uri.fromFile(page2);
+        assertTrue(shadowOf(game.get().getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && file.equals(i.getData())));
     }
 
     @Test
     public void facebookAndMailShareTheCaptureWithTheListedApps() throws Exception {
         install("image/png", "com.facebook.katana", "com.facebook.composer.ShareHandler");
         install("image/jpeg", "com.example.post", "com.example.mail.ComposeActivity");
+        install("image/jpeg", "com.example.write", "com.example.write.mail.Compose");
         Uri file = Uri.fromFile(page2);
         GameHost.tap(820, 700);
         GameHost.tap(561, 378); // Facebook
@@ -89,10 +95,12 @@ public class CaptureTest {
         assertEquals(new ComponentName("com.example.post", "com.example.mail.ComposeActivity"), mail.getComponent());
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(file, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(GameHost.nextStarted(game.get())); // one mail app only
     }
 
     @Test
     public void withNoAppListedSharingStartsNothingAndTheGameAnswersAtOnce() {
+        game.pause().resume(); // back from the guide video
         GameHost.tap(820, 700);
         GameHost.tap(561, 378); // Facebook
         assertNull(GameHost.nextStarted(game.get()));
@@ -102,5 +110,7 @@ public class CaptureTest {
         GameHost.tap(950, 55); // next
         GameHost.run(1);
         assertEquals("Scene_03", GameHost.layer().getClass().getSimpleName());
+        game.pause().resume(); // no app came in between, so a return asks to continue
+        assertEquals(Continue.class.getName(), GameHost.nextStarted(game.get()).getComponent().getClassName());
     }
 }

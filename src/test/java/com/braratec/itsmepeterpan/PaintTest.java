@@ -242,6 +242,9 @@ public class PaintTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/jpeg");
         apps.addIntentFilterForActivity(mail, filter);
+        ComponentName other = new ComponentName("com.example.write", "com.example.write.mail.Compose");
+        apps.addActivityIfNotPresent(other);
+        apps.addIntentFilterForActivity(other, filter); // a second mail app is not started too
         PaintActivity paint = open(1);
         GameHost.press(paint.findViewById(R.id.id_paint_btnCapture));
         GameHost.press(paint.findViewById(R.id.id_paint_mail));

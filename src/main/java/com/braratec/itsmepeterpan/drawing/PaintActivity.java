@@ -763,9 +763,8 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Builds an ACTION_SEND intent with the captured JPEG from external storage, then starts every
-	 * resolved activity whose class name contains "mail". If several match, each is launched; if
-	 * none match, nothing happens.
+	 * Builds an ACTION_SEND intent with the captured JPEG from external storage, then starts the
+	 * first resolved activity whose class name contains "mail"; if none match, nothing happens.
 	 */
 	public void sendEmailAttatch(String strImgName) {
 		Intent objIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -790,6 +789,7 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 				// Continue.
 				AppDelegate._bGameActiveState = 0;
 				startActivity(objIntent);
+				break;
 			}
 		}
 		
