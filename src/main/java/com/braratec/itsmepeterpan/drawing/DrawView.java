@@ -389,6 +389,7 @@ public class DrawView extends View
 		{
 			InputStream objInputStream = new FileInputStream(new File(_context.getCacheDir(), String.format("paint%d.bmp", nIndex)));
 			objBitmap = BitmapFactory.decodeStream(objInputStream);
+			objInputStream.close();
 		} 
 		catch (IOException e) {	} finally { }
 		
