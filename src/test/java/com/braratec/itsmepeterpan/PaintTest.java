@@ -154,8 +154,8 @@ public class PaintTest {
         finger(paint, MotionEvent.ACTION_UP, 85, 185);
         stroke(paint);
         Bitmap p = painting(paint);
-        assertEquals(0xFF009A00, p.getPixel(500, 400));
-        assertEquals(0xFF009A00, p.getPixel(500, 420));
+        assertEquals(0xFF07FF00, p.getPixel(500, 400));
+        assertEquals(0xFF07FF00, p.getPixel(500, 420));
         assertEquals(0, p.getPixel(500, 430));
     }
 

@@ -68,7 +68,8 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 	private View							_objControlView;
 	private DrawView						_objDrawView;
 	/**
-	 * Last touch point on the colour selector, refreshed on down and on every move.
+	 * Touch point on the colour selector; Y is taken on down and kept as the drag anchor, X is
+	 * refreshed on down and on every move.
 	 */
 	private float 							_fTouch_X, _fTouch_Y;
 	private ImageView						_objOriginalBitmap;
@@ -226,7 +227,9 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 		try {
 			// If the white background asset cannot be opened, _objBackground stays null and the
 			// layout keeps its default background.
-			_objBackground = Drawable.createFromStream(getAssets().open("DrawImage/draw_White.png"), null);
+			InputStream objBgStream = getAssets().open("DrawImage/draw_White.png");
+			_objBackground = Drawable.createFromStream(objBgStream, null);
+			objBgStream.close();
 			_objParentLayout.setBackgroundDrawable(_objBackground);
 		} catch (Exception e) {
 			_objBackground = null;
@@ -714,8 +717,9 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 
 	/**
 	 * Drags the colour selector vertically. event.getY() is measured from the selector's own top
-	 * edge, so dy is the finger's offset within the view. Any move that would put the top margin
-	 * outside 30 to 550 design pixels is rejected, and moves under 4 pixels are skipped as jitter.
+	 * edge, so dy is the finger's offset from the point where it went down. Any move that would
+	 * put the top margin outside 30 to 550 design pixels is rejected, and moves under 4 pixels are
+	 * skipped as jitter.
 	 */
 	private void moveSelector(View v, MotionEvent event) {
 		if(v.getId() == R.id.id_paint_selector) {
@@ -727,7 +731,7 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 				_fTouch_Y = event.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float dy = event.getY();
+				float dy = event.getY() - _fTouch_Y;
 				if ((params.topMargin + dy > 550 * rate_y) || (params.topMargin + dy < 30 * rate_y)) {
 				} else if (Math.abs(dy) < 4) {
 				} else {
@@ -753,7 +757,6 @@ public class PaintActivity extends Activity implements View.OnTouchListener {
 				}
 				
 				_fTouch_X = event.getX();
-				_fTouch_Y = event.getY();
 				
 				break;
 			default:
