@@ -36,6 +36,7 @@ import com.braratec.itsmepeterpan.utils.UtillCocos;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class FaceSettingTwo extends Activity implements View.OnTouchListener
 {
@@ -236,7 +237,16 @@ public class FaceSettingTwo extends Activity implements View.OnTouchListener
 		{
 			try
 			{
-				showPhoto(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+				InputStream objStream = getContentResolver().openInputStream(data.getData());
+				try
+				{
+					showPhoto(BitmapFactory.decodeStream(objStream));
+				}
+				finally
+				{
+					if(objStream != null)
+						objStream.close();
+				}
 			}
 			catch(Exception e) {}
 		}
