@@ -89,7 +89,8 @@ public class CameraManager extends Activity implements View.OnTouchListener
 	private int _nFaceStyle;
 
 	/**
-	 * jpegCallback saves only while this is false, and onTouchUp clears it before every shot.
+	 * Set while a picture is being taken; jpegCallback saves only while it is set, and each new
+	 * preview clears it.
 	 */
 	private boolean _bCameraStart;
 
@@ -126,6 +127,7 @@ public class CameraManager extends Activity implements View.OnTouchListener
 			{
 				if (msg.what == 1)
 				{
+					_bCameraStart = true;
 					_objPreview.mCamera.takePicture(null, null, jpegCallback);
 				}
 			}
@@ -254,6 +256,7 @@ public class CameraManager extends Activity implements View.OnTouchListener
 	private void createCameraPreview()
 	{
 		// Added at child index 0 so it sits beneath the overlay and button views from the layout.
+		_bCameraStart = false;
 		_objPreview = new ResizableCameraPreview(this, _nCameraId, Preview.LayoutMode.FitToParent, false);
 		FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		_objLayout.addView(_objPreview, 0, previewLayoutParams);
@@ -273,7 +276,7 @@ public class CameraManager extends Activity implements View.OnTouchListener
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera)
 		{
-			if(!_bCameraStart)
+			if(_bCameraStart)
 			{				
 				new SaveImageTask().execute(data);
 				_objPreview.mCamera.startPreview();
@@ -488,13 +491,18 @@ public class CameraManager extends Activity implements View.OnTouchListener
 				dir.mkdirs();
 				String fileName = String.format("%d.jpg", System.currentTimeMillis());
 				File outFile = new File(dir, fileName);
-				// The path is published before the write, so it stays set even if the write then
-				// fails.
-				AppDelegate._strCameraImage = outFile.toString();
 				FileOutputStream outStream = new FileOutputStream(outFile);
-				outStream.write(data[0]);
-				outStream.flush();
-				outStream.close();
+				try
+				{
+					outStream.write(data[0]);
+					outStream.flush();
+				}
+				finally
+				{
+					outStream.close();
+				}
+				// The path is published only after the write completes.
+				AppDelegate._strCameraImage = outFile.toString();
 			}
 			catch (FileNotFoundException e)
 			{
@@ -594,8 +602,9 @@ public class CameraManager extends Activity implements View.OnTouchListener
 			finish();
 			break;
 		case R.id.id_camera_save:
-			// 상태를 초기화하고 사진을 찍는다.
-			_bCameraStart = false;
+			// 촬영중이 아니면 상태를 설정하고 사진을 찍는다.
+			if (_bCameraStart) break;
+			_bCameraStart = true;
 			_objPreview.mCamera.takePicture(mShutterCallBackListener, null, jpegCallback);
 			break;
 
