@@ -67,11 +67,16 @@ public class StartTest {
         View play = media.findViewById(R.id.id_media_play);
         play.dispatchTouchEvent(down());
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        GameHost.run(1.1); // the seek bar's tick finds the video paused
         play.dispatchTouchEvent(down());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        SeekBar seek = media.findViewById(R.id.id_media_seekbar);
+        seek.setMax(1000); // Robolectric's video reports no length
+        ((VideoView) media.findViewById(R.id.id_guide_videoView)).seekTo(700);
+        GameHost.run(1.1);
+        assertEquals(700, seek.getProgress()); // and follows the video again once it plays
         media.findViewById(R.id.id_media_toggle).dispatchTouchEvent(down());
         assertEquals(1024, media.findViewById(R.id.id_guide_videoView).getLayoutParams().width);
-        SeekBar seek = media.findViewById(R.id.id_media_seekbar);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 500, true);
         assertEquals(500, ((VideoView) media.findViewById(R.id.id_guide_videoView)).getCurrentPosition());
         media.onTouchEvent(down());

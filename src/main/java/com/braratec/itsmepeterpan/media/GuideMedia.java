@@ -113,6 +113,8 @@ public class GuideMedia extends Activity implements View.OnTouchListener
 				{  
 					objViewView.start(); 
 					btnPlay.setImageResource(R.drawable.ic_media_pause); 
+					progressState.removeCallbacks(onEverySecond);
+					progressState.postDelayed(onEverySecond, 1000);
 				}
 				
 	            return false;
