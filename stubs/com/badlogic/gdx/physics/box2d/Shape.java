@@ -7,4 +7,9 @@ package com.badlogic.gdx.physics.box2d;
 public abstract class Shape
 {
 	org.jbox2d.collision.shapes.Shape shape;
+
+	/** Frees a native shape in libgdx; the jbox2d shape is left to the garbage collector. */
+	public void dispose()
+	{
+	}
 }

@@ -95,6 +95,8 @@ public class Box2dScene extends SceneCommon
 		touchJointList = new ArrayList<CCTouchJoint>();
 		
 		// set contact listener
+		_contacts = new ArrayList<MyContact>();
+		_contactListener = new MyContactListener();
 		world.setContactListener(_contactListener);
 		
 		// schedule the update (if using box2d)
@@ -176,6 +178,7 @@ public class Box2dScene extends SceneCommon
 		
 		groundBox.setAsEdge( new Vector2 (ptmX(1024), ptmY(768)), new Vector2(ptmX(1024), 0)); // right
 		groundBody.createFixture(groundBox, 0.5f);
+		groundBox.dispose();
 	}
 	
 	protected void draw()
