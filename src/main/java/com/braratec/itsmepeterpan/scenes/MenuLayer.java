@@ -508,6 +508,7 @@ public class MenuLayer extends CCLayer {
 				objPage.setPosition(CGPoint.ccp(100 + 153 * AppDelegate._rateX * nNewPage, 15 * AppDelegate._rateY));
 				objPage.setScale(AppDelegate._rateY);
 				objPage.setTag(nNewPage);
+				_objPageNode.addChild(objPage);
 			}
 
 			// Mode 0 is what every page change passes here, while onClickNext uses 2 for page 29.
@@ -1690,11 +1691,12 @@ public class MenuLayer extends CCLayer {
 	}
 
 	/**
-	 * Turns to the previous page under the same blocking rules as onClickNext, decreasing both
-	 * page counters together. No lock check is made here.
+	 * Turns to the previous page under the same blocking rules as onClickNext, and never from page
+	 * 0, decreasing both page counters together. No lock check is made here.
 	 */
 	public void onClickBefore(Object sender) {
 		if (AppDelegate._isRecording == true || _bCapture == true
+				|| AppDelegate.currentPageNumber <= 0
 				|| AppDelegate._nSelectedMenu == 0
 				|| AppDelegate._nSelectedMenu == 5
 				|| AppDelegate._nSelectedMenu == 6)
@@ -2424,7 +2426,7 @@ public class MenuLayer extends CCLayer {
 
 			if (UtillCocos.isTouchInside(_objLogo, touch) == true
 					&& bState == true) {
-				_objPeterHead.setOpacity(150);
+				_objLogo.setOpacity(150);
 				_objPeterHead.setOpacity(150);
 				bTouched = true;
 			}
@@ -3041,6 +3043,8 @@ public class MenuLayer extends CCLayer {
 					}
 				}
 			}
+			else
+				_isPressedHelp = false;
 			break;
 		// Page 8 shows the frame animation from addGuide8 instead of markers.
 		case 8:
@@ -3455,6 +3459,8 @@ public class MenuLayer extends CCLayer {
 					objHelp.runAction(_actionQuestionFade);
 				}
 			}
+			else
+				_isPressedHelp = false;
 			break;
 		// Page 19 combines the addGuide19 animation with three markers.
 		case 19:
