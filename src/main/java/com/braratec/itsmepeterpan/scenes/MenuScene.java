@@ -285,7 +285,6 @@ public class MenuScene extends SceneCommon {
 	}	
 	
 	public void inAppMenuCallback(Object object){
-		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/p03_e_01.mp3");	
 		
 		// The purchase flags are set before message 8 is posted, so they are already in place when
 		// the main handler runs.
