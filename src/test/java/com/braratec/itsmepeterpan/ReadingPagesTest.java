@@ -85,6 +85,9 @@ public class ReadingPagesTest {
         assertEquals(60, ((CCSprite) GameHost.field(GameHost.layer(), "_wendy")).getContentSize().width, 0);
         GameHost.run(2);
         assertEquals(200, ((CCSprite) GameHost.field(GameHost.layer(), "_wendy")).getContentSize().width, 0);
+        CCNode house = GameHost.field(GameHost.layer(), "_housenode");
+        int wendy = GameHost.field(GameHost.layer(), "kTag_WendyHouse");
+        assertEquals(1, house.getChildren().stream().filter(c -> c.getTag() == wendy).count());
     }
 
     @Test

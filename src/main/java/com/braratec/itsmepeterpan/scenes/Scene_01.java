@@ -483,7 +483,7 @@ public class Scene_01 extends SceneCommon{
 		
 		_window18off  		= UtillCocos.getSpriteFromFile( "SCENE_01/SCENE_1_window18_off.png");
 		_window18off.setVisible(false);
-		_housenode.addChild(unionSprite(_window18off, -347, -176), kTag_House+8);
+		_housenode.addChild(unionSprite(_window18off, -347, -176), kTag_House+13);
 		_isWindow18on = true ;
 
 				 				 
@@ -496,7 +496,7 @@ public class Scene_01 extends SceneCommon{
 	 */
 	public void wendyPressedIsDone()
 	{
-		removeChild(_wendy, true);
+		_housenode.removeChild(_wendy, true);
 		_wendy = UtillCocos.getSpriteFromFile("SCENE_01/SCENE_1_W_200.png");
 		_wendy.setPosition(unionPointMove(-1, 0, 0, 10));
 		_wendy.setScaleX(unionScaleX(0.5f)) ;
@@ -513,7 +513,7 @@ public class Scene_01 extends SceneCommon{
 	{
 		playSpeaking("s01_d_01");
     	
-		removeChild(_wendy, true);
+		_housenode.removeChild(_wendy, true);
 		_wendy = UtillCocos.getSpriteFromFile("SCENE_01/SCENE_1_W_200_mouse.png");
 		_wendy.setPosition(unionPointMove(-1, 0, 0, 10));
 		// setScale sets both axes, so the setScaleX and setScaleY calls right after it decide the
