@@ -577,6 +577,9 @@ public class Scene_03 extends Box2dScene {
 	 * children's heads that ccTouchesEnded tests against.
 	 */
 	public void tinkerBellPressedAfter() {
+		if (_isLightOn) {
+			return;
+		}
 		explosion.stopSystem();
 		UtillCocos.showGuideBtn();
 		// 피터팬의 현재 위치 지정
@@ -589,8 +592,8 @@ public class Scene_03 extends Box2dScene {
 		// fades.
 		addChild(unionSprite(background, 512, 384), kTag_Background);
 
-		// This guard keeps the fade, tints and move from starting twice. The background, lamps and
-		// heads are still added on every call.
+		// This guard keeps the fade, tints and move from starting twice. The early return above
+		// keeps the background, lamps and heads from being added twice.
 		if (!_isLightOn) {
 			_isLightOn = true;
 			// The fade takes 4 s, and oparcityEnd then unlocks taps on the figure.
@@ -1607,7 +1610,7 @@ public class Scene_03 extends Box2dScene {
 			break;
 		}
 		case PETER_SHOCK_1_1: {
-			this.removeChild(_peterpanHeadSprite, true);
+			_peternode.removeChild(_peterpanHeadSprite, true);
 			_peterpanHeadSprite = UtillCocos
 					.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head_mouse.png");
 			_peterpanHeadSprite.setPosition(unionPoint(7.0f, 80.0f));
@@ -1617,7 +1620,7 @@ public class Scene_03 extends Box2dScene {
 			break;
 		}
 		case PETER_SHOCK_1_2: {
-			this.removeChild(_peterpanHeadSprite, true);
+			_peternode.removeChild(_peterpanHeadSprite, true);
 			_peterpanHeadSprite = UtillCocos
 					.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head_mouse.png");
 			_peterpanHeadSprite.setPosition(unionPoint(9.0f, 82.0f));
@@ -1627,7 +1630,7 @@ public class Scene_03 extends Box2dScene {
 			break;
 		}
 		case PETER_SHOCK_2_1: {
-			this.removeChild(_peterpanHeadSprite, true);
+			_peternode.removeChild(_peterpanHeadSprite, true);
 			_peterpanHeadSprite = UtillCocos
 					.getSpriteFromFile("SCENE_03/SCENE_3_P_shock2_head_mouse.png");
 			_peterpanHeadSprite.setPosition(unionPoint(9.0f, 80.0f));
@@ -1637,7 +1640,7 @@ public class Scene_03 extends Box2dScene {
 			break;
 		}
 		case PETER_SMILE: {
-			this.removeChild(_peterpanHeadSprite, true);
+			_peternode.removeChild(_peterpanHeadSprite, true);
 			_peterpanHeadSprite = UtillCocos
 					.getSpriteFromFile("SCENE_03/SCENE_3_P_smile_head_mouse.png");
 			_peterpanHeadSprite.setPosition(unionPoint(6.0f, 65.0f));
@@ -1807,7 +1810,7 @@ public class Scene_03 extends Box2dScene {
 						&& _peterCurLocation == PETER_SHOCK_1_1) {
 					playSpeaking("s03_d_08");
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head.png");
 						_peterpanHeadSprite.setPosition(unionPoint(7.0f,80.0f));
@@ -1824,7 +1827,7 @@ public class Scene_03 extends Box2dScene {
 						&& _peterCurLocation == PETER_SHOCK_1_2) {
 					this.playSpeaking("s03_d_02");
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head.png");
 						_peterpanHeadSprite.setPosition(unionPoint(9.0f,82.0f));
@@ -1843,7 +1846,7 @@ public class Scene_03 extends Box2dScene {
 						&& _peterCurLocation == PETER_SHOCK_2_1) {
 					this.playSpeaking("s03_d_07");
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock2_head.png");
 
@@ -1863,7 +1866,7 @@ public class Scene_03 extends Box2dScene {
 						&& _peterCurLocation == PETER_SMILE) {
 					this.playSpeaking("s03_d_03");
 					if (_isMyPhoto) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_smile_head.png");
 
@@ -1908,7 +1911,7 @@ public class Scene_03 extends Box2dScene {
 					// in the shock head when stock art is in use.
 					this.peterpanMove(PETER_SHOCK_1_1);
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head.png");
 
@@ -1942,7 +1945,7 @@ public class Scene_03 extends Box2dScene {
 					// The drawer tap rebuilds the figure in the smile pose.
 					this.peterpanMove(PETER_SMILE);
 					if (_isMyPhoto) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_smile_head.png");
 
@@ -1978,7 +1981,7 @@ public class Scene_03 extends Box2dScene {
 					// The dog tap rebuilds the figure in the second shock pose.
 					this.peterpanMove(PETER_SHOCK_1_2);
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock1_head.png");
 
@@ -2013,7 +2016,7 @@ public class Scene_03 extends Box2dScene {
 					// The clock tap rebuilds the figure in the third shock pose.
 					this.peterpanMove(PETER_SHOCK_2_1);
 					if (_isMyPhoto2) {
-						this.removeChild(_peterpanHeadSprite, true);
+						_peternode.removeChild(_peterpanHeadSprite, true);
 						_peterpanHeadSprite = UtillCocos
 								.getSpriteFromFile("SCENE_03/SCENE_3_P_shock2_head.png");
 
