@@ -329,13 +329,15 @@ public class Scene_04 extends Box2dScene {
 	}
 	
 	/**
-	 * Replaces only the head. The body sprite is added again on every call. A type other than 1 or
-	 * 2 removes the current head and adds nothing.
+	 * Replaces the head and the body on every call. A type other than 1 or
+	 * 2 removes the current head and body and adds nothing.
 	 */
 	public void makePeterPanType(int type)
 	{
 		if(_peterpanHeadSprite != null)
 			this.removeChild(_peterpanHeadSprite, true);		// 기존 피터팬 얼굴 날리기
+		if(_peterpanBodySprite != null)
+			this.removeChild(_peterpanBodySprite, true);
 		
 		switch (type) {
 			case PETER_STAY:
