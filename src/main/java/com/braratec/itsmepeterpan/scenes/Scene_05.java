@@ -34,6 +34,7 @@ import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.ease.CCEaseInOut;
 import org.cocos2d.actions.ease.CCEaseOut;
 import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.instant.CCCallFuncND;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCDelayTime;
@@ -938,6 +939,7 @@ public class Scene_05 extends Box2dScene {
 				_peternode.addChild(unionSprite(_peterbody, 0, 240 - 240), kTag_Peternode);
 
 				_peterFlipX = true;
+				_peternode.stopAllActions();
 				addTarget();
 
 				CCSpawn action = CCSpawn.actions(
@@ -1044,6 +1046,7 @@ public class Scene_05 extends Box2dScene {
 				_peternode.addChild(unionSprite(_peterbody, 0, 240 - 240), kTag_Peternode);
 
 				_peterFlipX = true;
+				_peternode.stopAllActions();
 				addTarget();
 
 				CCSpawn action = CCSpawn.actions(
@@ -1112,7 +1115,7 @@ public class Scene_05 extends Box2dScene {
 
 		CCDelayTime delay = CCDelayTime.action_2(0.3f);
 		CCSequence action = CCSequence.actions(delay,
-				CCCallFunc.action(this, "michaelPressedIsDone"));
+				CCCallFuncN.action(this, "michaelPressedIsDone"));
 		_michael.runAction(action);
 	}
 
