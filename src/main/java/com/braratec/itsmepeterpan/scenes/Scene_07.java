@@ -333,6 +333,8 @@ public class Scene_07 extends Box2dScene
 	       
 	       this._b2lightbody.setUserData(_tinkerlight);		//스프라이트에 쓰는 것이 아니라 바디에 쓴다.!
 	       this._b2lightbody.createFixture(fixtureDef);
+	       box.dispose();
+	       lightshape.dispose();
 		
 		
 		// With no limit enabled, the joint only pins the two bodies together at 512,594, so
@@ -542,6 +544,8 @@ public class Scene_07 extends Box2dScene
 		Body upperLegR = world.createBody(bd2);      
 		upperLegR.setUserData(_peterleg2);		//스프라이트에 쓰는 것이 아니라 바디에 쓴다.!
 		upperLegR.createFixture(fixtureDef);
+		box.dispose();
+		headShape.dispose();
 	
        // A single joint definition is reused. initialize sets the two bodies and the anchor each
        // time, and the limits must be set before every createJoint because they carry over.
@@ -721,6 +725,8 @@ public class Scene_07 extends Box2dScene
 	 Body upperLegR = world.createBody(bd);
 	 upperLegR.setUserData(_michaelleg2);		//스프라이트에 쓰는 것이 아니라 바디에 쓴다.!
 	 upperLegR.createFixture(fixtureDef);
+	 box.dispose();
+	 headShape.dispose();
 	
 	  // Same reuse pattern as Peter Pan: set the limits, then initialize, then createJoint, for
 	  // each pair.
@@ -861,6 +867,8 @@ public class Scene_07 extends Box2dScene
 	  Body upperLegR = world.createBody(bd);
 	  upperLegR.setUserData(_wendyleg2);		//스프라이트에 쓰는 것이 아니라 바디에 쓴다.!
 	  upperLegR.createFixture(fixtureDef);
+	  box.dispose();
+	  headShape.dispose();
 	  
 		  RevoluteJointDef jd = new RevoluteJointDef();
 		  
@@ -1035,6 +1043,8 @@ public class Scene_07 extends Box2dScene
 	  Body upperLegR = world.createBody(bd);
 	  upperLegR.setUserData(_johnleg2);		//스프라이트에 쓰는 것이 아니라 바디에 쓴다.!
 	  upperLegR.createFixture(fixtureDef);
+	  box.dispose();
+	  headShape.dispose();
 	  
     RevoluteJointDef jd = new RevoluteJointDef();
     
