@@ -281,8 +281,8 @@ public class Scene_08 extends Box2dScene {
 	 * Called through CCCallFuncND with Tinker Bell's sprite as data. It spawns one short galaxy
 	 * burst at her current position.
 	 */
-	public void tinkerBellPressedParticleAction2(Object sender,CCSprite sendData){
-		CCSprite data = sendData;
+	public void tinkerBellPressedParticleAction2(Object sender,Object sendData){
+		CCSprite data = (CCSprite) sendData;
 		CCParticleSystem explosion;
 		explosion = CCParticleGalaxy.node();
 		explosion.setTexture(CCTextureCache.sharedTextureCache().addImage("SCENE_COMMON/fire.png"));
@@ -391,14 +391,14 @@ public class Scene_08 extends Box2dScene {
 	 * Invoked by CCCallFuncND with num 1, 2 or 3 naming the speed line. rand mod 7 picks one of
 	 * that line's columns, and the sprite then falls from 1636 to -1674 over 1 second.
 	 */
-	public void MoveSpeedLine(Object sender,int num) {
+	public void MoveSpeedLine(Object sender,Object num) {
 		
 		int rand = (int) _rand.nextInt(100);
 		
 		rand = rand%7;
 		
 		// Any num other than 1, 2 or 3 falls through to default, and no sprite moves.
-		switch (num) {
+		switch ((Integer)num) {
 		case 1: {
 			
 			switch (rand) {
