@@ -32,6 +32,10 @@ public class CCAnimate extends CCIntervalAction {
         return new CCAnimate(d, anim, restoreOriginalFrame);
     }
 
+    public CCAnimate copy() {
+        return new CCAnimate(duration, animation, restore);
+    }
+
     @Override
     public void start(CCNode aTarget) {
         super.start(aTarget);

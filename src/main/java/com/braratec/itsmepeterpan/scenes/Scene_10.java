@@ -116,8 +116,9 @@ public class Scene_10 extends SceneCommon {
 	private CCSprite _bird1_tomato_ani;
 		
 	/**
-	 * One CCAnimate per animal kind, built once in the constructor and reused for every sprite of
-	 * that kind.
+	 * One CCAnimate per animal kind, built once in the constructor. Each leaf sprite runs a copy;
+	 * each new stone bird gets a copy that the field then names, so that the bird's exit restarts
+	 * its own; the others are reused for every sprite of that kind.
 	 */
 	private CCAnimate _monkey_stone_Animate;
 	private CCAnimate _monkey_arrow_Animate;
@@ -699,7 +700,7 @@ public class Scene_10 extends SceneCommon {
 			_leaf_ani = UtillCocos.getSpriteFromFile("SCENE_10_leaf0001.png",true );
 			this.addChild(unionSprite(_leaf_ani,517f,88f), kTag_Grass_Particle);
 			_leaf_ani.stopAction(_leaf_Animate);
-			_leaf_ani.runAction(_leaf_Animate);
+			_leaf_ani.runAction(_leaf_Animate.copy());
 			
 			
 		}
@@ -710,7 +711,7 @@ public class Scene_10 extends SceneCommon {
 			_leaf_ani.setScale( unionScale());
 			this.addChild(_leaf_ani, kTag_Grass_Particle);
 			_leaf_ani.stopAction(_leaf_Animate);
-			_leaf_ani.runAction(_leaf_Animate);
+			_leaf_ani.runAction(_leaf_Animate.copy());
 		}
 		
 		// Shoot type is always VIOLET when this callback comes from violet1_end; the check keeps
@@ -797,7 +798,7 @@ public class Scene_10 extends SceneCommon {
 		_leaf_ani.setScale( unionScale());
 		this.addChild(_leaf_ani, kTag_Grass_Particle);
 		_leaf_ani.stopAction(_leaf_Animate);
-		_leaf_ani.runAction(_leaf_Animate);
+		_leaf_ani.runAction(_leaf_Animate.copy());
 		
 		if(shootType==SLING){
 			
@@ -849,6 +850,7 @@ public class Scene_10 extends SceneCommon {
 					
 					this.addChild(_bird1_stone_ani, KTag_FallObject);
 					_bird1_stone_ani.stopAction(_bird1_stone_Animate);
+					_bird1_stone_Animate = _bird1_stone_Animate.copy();
 					_bird1_stone_ani.runAction(_bird1_stone_Animate);
 				}else{
 					_bird1_stone_ani = UtillCocos.getSpriteFromFile("SCENE_10_bird10001.png",true );
@@ -858,6 +860,7 @@ public class Scene_10 extends SceneCommon {
 					
 					this.addChild(_bird1_stone_ani, KTag_FallObject);
 					_bird1_stone_ani.stopAction(_bird1_stone_Animate);
+					_bird1_stone_Animate = _bird1_stone_Animate.copy();
 					_bird1_stone_ani.runAction(_bird1_stone_Animate);
 				}
 
@@ -925,7 +928,7 @@ public class Scene_10 extends SceneCommon {
 		_leaf_ani.setScale( unionScale());
 		this.addChild(_leaf_ani, kTag_Grass_Particle);
 		_leaf_ani.stopAction(_leaf_Animate);
-		_leaf_ani.runAction(_leaf_Animate);
+		_leaf_ani.runAction(_leaf_Animate.copy());
 		
 		if(shootType==TOMATO){
 			
@@ -1212,6 +1215,7 @@ public class Scene_10 extends SceneCommon {
 				_bird1_stone_ani.setPosition(sPoint);
 
 				_bird1_stone_ani.stopAction(_bird1_stone_Animate);
+				_bird1_stone_Animate = _bird1_stone_Animate.copy();
 				_bird1_stone_ani.runAction(_bird1_stone_Animate);
 				_bird1_stone_ani.setScale(unionScale(0.3f));
 				action_move = CCSpawn.actions( CCMoveTo.action(1.0f, ePoint), CCScaleTo.action(1.0f, unionScale(1.0f)));
@@ -1233,6 +1237,7 @@ public class Scene_10 extends SceneCommon {
 				_bird1_stone_ani.setFlipX(false);
 				_bird1_stone_ani.setPosition(sPoint);
 				_bird1_stone_ani.stopAction(_bird1_stone_Animate);
+				_bird1_stone_Animate = _bird1_stone_Animate.copy();
 				_bird1_stone_ani.runAction(_bird1_stone_Animate);
 				_bird1_stone_ani.setScale(unionScale(0.3f));
 				action_move = CCSpawn.actions( CCMoveTo.action(1.0f, ePoint), CCScaleTo.action(1.0f, unionScale(1.0f)));
