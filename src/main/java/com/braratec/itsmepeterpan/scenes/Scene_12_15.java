@@ -141,7 +141,7 @@ public class Scene_12_15 extends SceneCommon {
 										       CCCallFuncND.action( this, "setNaviSound", "sound file"),
 										       move_ease_inOut,
 										       delay,
-										       CCCallFuncND.action( this, "chageNaviPosition", String.format("%f", moveX)) );
+										       CCCallFuncND.action( this, "chageNaviPosition", String.valueOf(moveX)) );
        naviNode.runAction(seq);
 	}
 	
