@@ -527,7 +527,7 @@ public class Scene_13 extends SceneCommon
 	 */
 	public void lilyPressed()
 	{
-		 removeChild(_lily,true);
+		 _hookNode.removeChild(_lily,true);
 		 _lily = UtillCocos.getSpriteFromFile("SCENE_13/SCENE_13_L_mouse.png");
 	     _lily.setPosition(unionPointMove( 785.0f, 162.0f, 1, 20));
 	     _lily.setScale(unionScale());
@@ -546,7 +546,7 @@ public class Scene_13 extends SceneCommon
 	 */
 	public void hookPressedIsDone()
 	{
-		 removeChild(_hook,true);
+		 _hookNode.removeChild(_hook,true);
 		 _hook = UtillCocos.getSpriteFromFile("SCENE_13/SCENE_13_H_body.png");
 	     _hook.setPosition(unionPointMove( 338.0f, 285.0f, 1, 40));
 	     _hook.setScale(unionScale());
@@ -561,7 +561,7 @@ public class Scene_13 extends SceneCommon
 	 */
 	public void hookPressed()
 	{
-		 removeChild(_hook,true);
+		 _hookNode.removeChild(_hook,true);
 		 _hook = UtillCocos.getSpriteFromFile("SCENE_13/SCENE_13_H_body_mouse.png");
 	     _hook.setPosition(unionPointMove( 338.0f, 285.0f, 1, 40));
 	     _hook.setScale(unionScale());
