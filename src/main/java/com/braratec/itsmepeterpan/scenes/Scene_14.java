@@ -482,6 +482,7 @@ public class Scene_14 extends SceneCommon {
 	 */
 	public void peterpantouchEnd() {
 		_IsTouchAni = false;
+		startPulse();
 		_fish_front_ani.setVisible(false);
         _fish_back_ani.setVisible(false);
 	}
@@ -582,6 +583,7 @@ public class Scene_14 extends SceneCommon {
 		// Stopping all actions also ends the repeating scale pulse started in makePeterpan, along
 		// with any leftover move.
 		_peterpenNode.stopAllActions();
+		_peterpenNode.setScale(1.0f);
 
 		CCSequence action_move = CCSequence.actions(
 				CCMoveTo.action(0.2f,unionPoint(9,30)),
@@ -655,7 +657,7 @@ public class Scene_14 extends SceneCommon {
 		// The else-if order sets priority: head, then lily, then hook. A point over two of them
 		// triggers only the first.
 		if (UtillCocos.isTouchInside(_peterpanHeadSprite, touchPoint) ) {
-			if(!_IsTouchAni){
+			if(!_IsTouchAni && !_ishookPressed){
 				_IsTouchAni = true;
 				playSpeaking("s14_d_01");
 				peterpanTouch();
@@ -802,6 +804,14 @@ public class Scene_14 extends SceneCommon {
 				scale,
 				scale_back
 				);
+		_peterpenNode.runAction(CCRepeatForever.action(seq_scale));
+	}
+
+	private void startPulse() {
+		CCDelayTime delay = CCDelayTime.action_2(3.0f);
+		CCScaleBy scale = CCScaleBy.action_4(0.2f, 1.03f);
+		CCScaleBy scale_back = scale.reverse();
+		CCSequence seq_scale = CCSequence.actions(scale, scale_back, delay, scale, scale_back);
 		_peterpenNode.runAction(CCRepeatForever.action(seq_scale));
 	}
 
