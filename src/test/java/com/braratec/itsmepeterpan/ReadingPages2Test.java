@@ -41,6 +41,10 @@ public class ReadingPages2Test {
         GameHost.tap(1078 - 470, 646); // the first headset, slid in with the panel
         assertTrue(GameHost.sounds.toString(), played("MainSound/EFFECT/s15_e_04.mp3"));
         assertEquals(150f, page.getChild(20).getChild(7).getContentSize().width, 0.1f);
+        GameHost.tap(1083 - 470, 91); // reset puts the cap back
+        assertEquals(220f, page.getChild(20).getChild(7).getContentSize().width, 0.1f);
+        GameHost.tap(1078 - 470, 646); // the same headset again
+        assertEquals(150f, page.getChild(20).getChild(7).getContentSize().width, 0.1f);
     }
 
     @Test

@@ -595,6 +595,9 @@ public class Scene_15 extends Scene_12_15
         headSetSprite = UtillCocos.getSpriteFromFile(headSetImageName);
         peterPannode.addChild(unionSprite(headSetSprite, 530, 372), 3, 3);
 
+        accHeadSetPreTag = 100;
+        accNectSetPreTag = 100;
+
         // Init Nect Item
         menu = (CCMenu) naviNode.getChild(12);
         peterPannode = this.getChild(20);
