@@ -50,6 +50,8 @@ public class ReadingPages2Test {
     @Test
     public void page16DrumSoundsAndLilyDances() throws Exception {
         GameHost.show(16);
+        int sky = ((CCNode) GameHost.field(GameHost.layer(), "_background2")).getZOrder();
+        assertTrue(((CCNode) GameHost.field(GameHost.layer(), "_background")).getZOrder() > sky);
         CCSprite lily = (CCSprite) GameHost.field(GameHost.layer(), "_lily_ani");
         GameHost.tap(898, 130); // the yellow drum
         assertTrue(played("MainSound/EFFECT/s16_e_01.mp3"));

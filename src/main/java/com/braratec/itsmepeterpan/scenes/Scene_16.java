@@ -134,7 +134,7 @@ public class Scene_16 extends SceneCommon
 		
 		schedule("checkConfig", 1);
 		_background = UtillCocos.getSpriteFromFile( "SCENE_16/SCENE_16_bg.png");
-		addChild( unionSprite(_background, 512, 384) );
+		addChild( unionSprite(_background, 512, 384), kTag_Background);
 		_background2 = UtillCocos.getSpriteFromFile( "SCENE_16/SCENE_16_sky.png");
 		addChild( unionSprite(_background2, 512, 384), kTag_sky);
 		woodLeft = UtillCocos.getSpriteFromFile( "SCENE_16/SCENE_16_tree1.png");
@@ -820,9 +820,9 @@ public class Scene_16 extends SceneCommon
 					// calls the End callback, 1 s in all.
 					if( UtillCocos.isTouchInside(_greendrum, touch)){
 						
-						// A re-tap while busy stops and removes the previous overlay with cleanup,
-						// so that overlay's End callback never runs.
-						if(_IsTouchGreenAni){
+						// A re-tap stops and removes the previous overlay with cleanup, so a
+						// pending End callback for that overlay never runs.
+						if(_IsTouchGreenAni || _greendrum_1 != null){
 							if(_greendrum_1 != null){
 								_greendrum_1.stopAllActions();
 								removeChild(_greendrum_1, true);
@@ -846,7 +846,7 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_yellowdrum, touch)){
 						
-						if(_IsTouchYellowAni){
+						if(_IsTouchYellowAni || _yellowdrum_1 != null){
 							if(_yellowdrum_1 != null){
 								_yellowdrum_1.stopAllActions();
 								removeChild(_yellowdrum_1, true);
@@ -870,7 +870,7 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_bluedrum, touch)){
 						
-						if(_IsTouchBlueAni){
+						if(_IsTouchBlueAni || _bluedrum_1 != null){
 							if(_bluedrum_1 != null){
 								_bluedrum_1.stopAllActions();
 								removeChild(_bluedrum_1, true);
@@ -894,7 +894,7 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_reddrum, touch)){
 						
-						if(_IsTouchRedAni){
+						if(_IsTouchRedAni || _reddrum_1 != null){
 							if(_reddrum_1 != null){
 								_reddrum_1.stopAllActions();
 								removeChild(_reddrum_1, true);
@@ -978,7 +978,7 @@ public class Scene_16 extends SceneCommon
 					// Same overlay scheme as the drums, added with z and tag 3 over the static
 					// _jing1.
 					if(UtillCocos.isTouchInside(_jing1, touch)){
-						if(_IsTouchJingAni){
+						if(_IsTouchJingAni || _jing1_1 != null){
 							if(_jing1_1 != null){
 								_jing1_1.stopAllActions();
 								removeChild(_jing1_1, true);
@@ -1002,7 +1002,7 @@ public class Scene_16 extends SceneCommon
 					
 					// Same overlay scheme, added with z and tag 4 over the static _jing2.
 					if(UtillCocos.isTouchInside(_jing2, touch)){
-						if(_IsTouchJing2Ani){
+						if(_IsTouchJing2Ani || _jing2_1 != null){
 							if(_jing2_1 != null){
 								_jing2_1.stopAllActions();
 								removeChild(_jing2_1, true);
