@@ -339,6 +339,8 @@ public class Scene_19 extends Box2dScene {
 		_sailorbody = world.createBody(bd);
 		_sailorbody.setUserData(sailorSprite);
 		_sailorbody.createFixture(fixtureDef);
+		box.dispose();
+		circle.dispose();
 		
 	}
 	
@@ -518,6 +520,12 @@ public class Scene_19 extends Box2dScene {
 		jd4.upperAngle = 0.0f;
 		jd4.enableLimit = true;
 		world.createJoint(jd4);
+		shape.dispose();
+		rectshape.dispose();
+		rectshape1.dispose();
+		rectshape2.dispose();
+		rectshape3.dispose();
+		rectshape4.dispose();
 		
 	}
 	
@@ -565,6 +573,7 @@ public class Scene_19 extends Box2dScene {
 	    // right
 	    groundBox.setAsEdge(new Vector2(ptmX(1324.0f), ptmY(768.0f)), new Vector2(ptmX(1324.0f), ptmY(-100.0f)));
 	    groundBody.createFixture(groundBox,0.0f);	
+	    groundBox.dispose();
 	}
 	
 	/**
@@ -573,7 +582,7 @@ public class Scene_19 extends Box2dScene {
 	 */
 	public void johnPressedIsDone() {
 		
-		removeChild(_john,true);
+		_shipnode.removeChild(_john,true);
 		_john = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_J.png");
 		_shipnode.addChild(unionSprite(_john, -92.0f, 418.0f), kTag_JohnBody);
 		
@@ -585,7 +594,7 @@ public class Scene_19 extends Box2dScene {
 	 */
 	public void johnPressed() {
 		
-		removeChild(_john,true);
+		_shipnode.removeChild(_john,true);
 		_john = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_J_mouse.png");
 		_shipnode.addChild(unionSprite(_john, -92.0f, 418.0f), kTag_JohnBody);
 		// The delay is 0.3 s, which is how long the pressed image stays visible.
@@ -597,14 +606,14 @@ public class Scene_19 extends Box2dScene {
 	
 	public void wendyPressedIsDone() {
 		
-		removeChild(_wendy,true);
+		_shipnode.removeChild(_wendy,true);
 		_wendy = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_W.png");
 		_shipnode.addChild(unionSprite(_wendy, -3.0f, 440.0f), kTag_WendyBody);
 		
 	}
 	public void wendyPressed() {
 		
-		removeChild(_wendy,true);
+		_shipnode.removeChild(_wendy,true);
 		_wendy = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_W_mouse.png");
 		_shipnode.addChild(unionSprite(_wendy, -3.0f, 440.0f), kTag_WendyBody);
 		CCDelayTime delay = CCDelayTime.action_2(0.3f);
@@ -615,14 +624,14 @@ public class Scene_19 extends Box2dScene {
 	
 	public void michaelPressedIsDone() {
 		
-		removeChild(_michael,true);
+		_shipnode.removeChild(_michael,true);
 		_michael = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_M.png");
 		_shipnode.addChild(unionSprite(_michael, 77.0f, 422.0f), kTag_MichaelBody);
 
 	}
 	public void michaelPressed() {
 		
-		removeChild(_michael,true);
+		_shipnode.removeChild(_michael,true);
 		_michael = UtillCocos.getSpriteFromFile("SCENE_19/SCENE_19_M_mouse.png");
 		_shipnode.addChild(unionSprite(_michael, 77.0f, 422.0f), kTag_MichaelBody);
 		CCDelayTime delay = CCDelayTime.action_2(0.3f);
@@ -644,7 +653,7 @@ public class Scene_19 extends Box2dScene {
 			
 			// Touch points are tested against sprites that are children of _shipnode, so the
 			// node's origin at (512, 0) is passed along as the offset.
-			final CGPoint CENTERPOINT = CGPoint.make(512, 0.0f);
+			final CGPoint CENTERPOINT = CGPoint.make(512.0f*AppDelegate._rateX, 0.0f);
 			CCDirector dir = CCDirector.sharedDirector();
 			CGPoint touch = CGPoint.ccp(event.getX(), event.getY());
 			
@@ -683,7 +692,7 @@ public class Scene_19 extends Box2dScene {
 			
 		} else {
 			
-			// The x offset is scaled by _rateX here, while ccTouchesBegan passes 512 unscaled.
+			// The x offset is scaled by _rateX here, as in ccTouchesBegan.
 			final CGPoint CENTERPOINT = CGPoint.make(512.0f*AppDelegate._rateX, 0.0f);
 	        CCDirector dir = CCDirector.sharedDirector();
 	        CGPoint touch = CGPoint.ccp(event.getX(), event.getY());
