@@ -121,10 +121,9 @@ public class Scene_20 extends SceneCommon {
      */
     public void cloudInitPoint2(){
 
-        // The reset point (-211, 172) differs from the spawn point (305, 510). After the first
-        // pass, the 90 second move therefore covers 1598 units in x instead of 1082 and also
-        // drifts upward.
-        this._cloud2.setPosition(unionPoint(-211, 172));
+        // The reset point (-211, 510) lies left of the spawn point (305, 510). After the first
+        // pass, the 90 second move therefore covers 1598 units in x instead of 1082.
+        this._cloud2.setPosition(unionPoint(-211, 510));
     }
     public void createCloud2(){
         _cloud2 = UtillCocos.getSpriteFromFile("SCENE_20/SCENE_20_cloud2.png");
