@@ -209,7 +209,7 @@ import org.cocos2d.types.CGPoint;
         {
             removeChild(_john2, true);
             _john2   = UtillCocos.getSpriteFromFile("SCENE_23/SCENE_23_J2.png");
-            addChild(unionSprite(_john2,   347, 292), kTag_JohnBody);
+            addChild(unionSprite(_john2,   347, 292), kTag_JohnBody2);
         }
     }
 
@@ -238,7 +238,7 @@ import org.cocos2d.types.CGPoint;
         {
             removeChild(_john2, true);
             _john2   = UtillCocos.getSpriteFromFile("SCENE_23/SCENE_23_J2_mouse.png");
-            addChild(unionSprite(_john2,   347, 292), kTag_JohnBody);
+            addChild(unionSprite(_john2,   347, 292), kTag_JohnBody2);
             c1	= CCDelayTime.action_2(2.0f);
             c2	= CCSequence.actions(c1, CCCallFunc.action(this, "johnPressedIsDone"));
             _john2.runAction(c2);
@@ -728,11 +728,13 @@ import org.cocos2d.types.CGPoint;
                     _column2   = UtillCocos.getSpriteFromFile("SCENE_23/SCENE_23_colomn2.png");
                     addChild(unionSprite(_column2, 504, 424), kTag_ShipColumn);
                     _john = null;
+                    removeChild(_john2, true);
                     _john2   = UtillCocos.getSpriteFromFile("SCENE_23/SCENE_23_J2.png");
                     // John's second sprite is drawn at z 8, above Wendy's at 7, while in the first
                     // set John at 5 was below Wendy.
                     addChild(unionSprite(_john2, 347, 292), kTag_JohnBody2);
                     _wendy = null;
+                    removeChild(_wendy2, true);
                     _wendy2   = UtillCocos.getSpriteFromFile("SCENE_23/SCENE_23_W2.png");
                     addChild(unionSprite(_wendy2,  594, 340), kTag_WendyBody);
 
