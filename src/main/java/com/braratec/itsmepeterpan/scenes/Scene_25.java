@@ -540,7 +540,7 @@ public class Scene_25 extends SceneCommon
 		explosion.setEmissionRate(explosion.getTotalParticles() / explosion.getLife());
 		explosion.setBlendAdditive(true);
 		
-		explosion.setAutoRemoveOnFinish(true);
+		explosion.setAutoRemoveOnFinish(false);
 		
 		addChild(explosion,kTag_Particle);
 		explosion.stopSystem();
