@@ -548,7 +548,7 @@ public class Scene_26 extends Box2dScene {
 					}
 					
 					if(myActor.getPosition().y < 100*_shipscale*AppDelegate._rateY){
-						vel.y = 2.2866669f*AppDelegate._rateX;
+						vel.y = 2.2866669f*AppDelegate._rateY;
 						vel.x = 0;
 						_shipbody.setLinearVelocity(vel);
 					}
@@ -1024,12 +1024,13 @@ public void bombpowEnd(){
 				
 				if(b == _shipbody){
 					
-					// Outside a band of 200 × scale points at the sides and 100 × scale at top and
-					// bottom, the ship is stopped; at scale 0.5 the band runs from x 100 to 924.
-					if(myActor.getPosition().x < 200*_shipnode.getScale() ||
-							myActor.getPosition().x > 1024 - 200*_shipnode.getScale() ||
-							myActor.getPosition().y < 100*_shipnode.getScale() ||
-							myActor.getPosition().y > 768 - 100*_shipnode.getScale()){
+					// Outside the same margins the accelerometer handler uses, scaled by the screen
+					// ratios, the ship is stopped; at scale 0.5 and ratio 1 the band runs from x 100
+					// to 924.
+					if(myActor.getPosition().x < 200*_shipscale*AppDelegate._rateX ||
+							myActor.getPosition().x > 1024*AppDelegate._rateX - 200*_shipscale*AppDelegate._rateX ||
+							myActor.getPosition().y < 100*_shipscale*AppDelegate._rateY ||
+							myActor.getPosition().y > 768*AppDelegate._rateY - 100*_shipscale*AppDelegate._rateY){
 					// The velocity is zeroed and set back on the body so the ship stops at once;
 					// the next accelerometer event can then push it inward.
 					Vector2 vel = b.getLinearVelocity();
