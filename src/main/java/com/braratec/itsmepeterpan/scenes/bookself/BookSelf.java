@@ -2,8 +2,8 @@
  * Shows a web page on top of the game view, over a bookcase background with a back button.
  * getScene wraps a new layer in a scene. The constructor hands the WebView work to the Android UI
  * thread, because Android views must be created and attached there. The cocos2d sprite and menu
- * are built on the calling thread. The back handler plays a sound and asks AppDelegate to show the
- * current page's scene again.
+ * are built on the calling thread. The back handler plays a sound, removes and destroys the WebView
+ * on the UI thread and asks AppDelegate to show the current page's scene again.
  */
 package com.braratec.itsmepeterpan.scenes.bookself;
 
@@ -29,7 +29,7 @@ public class BookSelf extends CCLayer{
 	
 	/**
 	 * Each call builds a fresh layer, so each time the scene is shown the constructor runs again
-	 * and adds another WebView to the activity.
+	 * and adds a new WebView to the activity; back takes it away.
 	 */
 	public static CCScene getScene(){
 		CCScene scene = CCScene.node();
@@ -90,6 +90,19 @@ public class BookSelf extends CCLayer{
 
 	public void onClickBack(Object sender){
 		AppDelegate._audioPlayer.playEffect("MainSound/EFFECT/p04_e_05.mp3");	
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (_view != null) {
+					ViewGroup parent = (ViewGroup) _view.getParent();
+					if (parent != null) {
+						parent.removeView(_view);
+					}
+					_view.destroy();
+					_view = null;
+				}
+			}
+		});
 		AppDelegate.showScene(AppDelegate.currentPageNumber, 1);
 	}
 }
