@@ -70,10 +70,8 @@ public class PuzzleTest {
         CGPoint from = s.getPosition();
         GameHost.finger(MotionEvent.ACTION_DOWN, from.x, from.y);
         GameHost.run(0.2);
-        float scale = s.getScale();
-        float x = from.x + (to.x - from.x) / scale, y = from.y + (to.y - from.y) / scale;
-        GameHost.finger(MotionEvent.ACTION_MOVE, x, y);
-        GameHost.finger(MotionEvent.ACTION_UP, x, y);
+        GameHost.finger(MotionEvent.ACTION_MOVE, to.x, to.y);
+        GameHost.finger(MotionEvent.ACTION_UP, to.x, to.y);
         GameHost.run(0.5);
     }
 

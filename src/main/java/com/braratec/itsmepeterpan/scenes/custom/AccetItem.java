@@ -168,8 +168,7 @@ public class AccetItem {
 	
 	public void pieceForTranslation(CGPoint translation)
 	{
-		CGPoint	point	= convertToSpriteScale(translation);
-		CGPoint pos		= CGPoint.ccpAdd(_objPiece.getPosition(), point);
+		CGPoint pos		= CGPoint.ccpAdd(_objPiece.getPosition(), translation);
 		_objPiece.setPosition(pos);
 	}
 	

@@ -93,8 +93,7 @@ public class PuzzleSprite {
 	}
 	
 	public void pieceForTranslation(CGPoint translation) {
-		CGPoint point= convertToSpriteScale(translation);
-		CGPoint newPos = CGPoint.ccpAdd(_objPiece.getPosition(), point);  
+		CGPoint newPos = CGPoint.ccpAdd(_objPiece.getPosition(), translation);  
 		_objPiece.setPosition(newPos);
 	}
 	
