@@ -671,10 +671,10 @@ public class PaintView extends CCLayer{
 			_objStar.runAction(CCFadeIn.action_2(0.3f));
 			_objZoom.runAction(CCFadeIn.action_2(0.3f));
 			_objSight.runAction(CCFadeIn.action_2(0.3f));
-			_objSelect_1.runAction(CCFadeIn.action_2(0.3f));
-			_objSelect_2.runAction(CCFadeIn.action_2(0.3f));
-			_objSelect_3.runAction(CCFadeIn.action_2(0.3f));
-			_objSelect_4.runAction(CCFadeIn.action_2(0.3f));
+			if ((Boolean)_objSelect_1.getUserData()) _objSelect_1.runAction(CCFadeIn.action_2(0.3f));
+			if ((Boolean)_objSelect_2.getUserData()) _objSelect_2.runAction(CCFadeIn.action_2(0.3f));
+			if ((Boolean)_objSelect_3.getUserData()) _objSelect_3.runAction(CCFadeIn.action_2(0.3f));
+			if ((Boolean)_objSelect_4.getUserData()) _objSelect_4.runAction(CCFadeIn.action_2(0.3f));
 			
 			_objPaintBar.runAction(CCFadeIn.action_2(0.3f));
 			_objScrollBtnBg.runAction(CCFadeIn.action_2(0.3f));
@@ -713,6 +713,7 @@ public class PaintView extends CCLayer{
            _nSelBrushIndex = i;
            nSelIndex = i;
            _nWidth = BRUSH_WIDTH[nSelIndex];
+           setErase(_bErase);
            // Tapping a brush that is already raised still updates the width and selection but does
            // not move it again.
            bUserData = (boolean)(Boolean)objBrush.getUserData();
@@ -769,6 +770,7 @@ public class PaintView extends CCLayer{
            objErase.setUserData(true);
 
            _bErase = true;
+           setErase(true);
            _bDrawing = false;
         }
         else
@@ -777,6 +779,7 @@ public class PaintView extends CCLayer{
            objErase.setUserData(false);
 
            _bErase = false;
+           setErase(false);
         }
      }
 
@@ -810,6 +813,8 @@ public class PaintView extends CCLayer{
 
            _objCurrentColor = COLORS[nSelectedColor];
         }
+        _nColor = Color.rgb(_objCurrentColor.r, _objCurrentColor.g, _objCurrentColor.b);
+        setErase(_bErase);
         _bDrawing = false;
         bHandled = true;
      }
@@ -869,6 +874,8 @@ public class PaintView extends CCLayer{
                  
                  _objScrollBtnBg.setColor(getRGBColor(AppDelegate._HUE_BAR[99 - nColorIndex]));
               }
+              _nColor = Color.rgb(_objCurrentColor.r, _objCurrentColor.g, _objCurrentColor.b);
+              setErase(_bErase);
            }
            break;
 
