@@ -132,7 +132,7 @@ public class PuzzleSprite {
 		CCMoveTo move = CCMoveTo.action(2, convertPoint(_initPoint));
 		CCEaseOut move_ease_out = CCEaseOut.action_2(move.copy(), 0.7f);
 		
-		CCScaleTo scale = CCScaleTo.action(1.0f, 0.5f);
+		CCScaleTo scale = CCScaleTo.action(1.0f, 0.5f*AppDelegate._rateY);
 		
 		CCSpawn sqwn = CCSpawn.actions(move_ease_out,scale);
 		
