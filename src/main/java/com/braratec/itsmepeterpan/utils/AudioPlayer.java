@@ -76,7 +76,7 @@ public class AudioPlayer {
 					// still playing; keep it
 				} else if (_objMediaPlayer_Drum != null){
 					_objMediaPlayer_Drum.release();
-					_arrDrumSound.remove(i); 
+					_arrDrumSound.remove(i--);
 				}
 			}
 			
@@ -102,6 +102,9 @@ public class AudioPlayer {
 			_arrDrumSound.add(_objMediaPlayer_Drum);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (_objMediaPlayer_Drum != null && !_arrDrumSound.contains(_objMediaPlayer_Drum)) {
+				_objMediaPlayer_Drum.release();
+			}
 		}
 	}
 	
@@ -308,8 +311,9 @@ public class AudioPlayer {
 
 	/**
 	 * Releases the background, narration, speech and recorded narration players and gives every
-	 * channel, effects included, a new idle player. Drum players in _arrDrumSound are left
-	 * playing.
+	 * channel, effects included, a new idle player. An effect still playing, such as the click
+	 * before a page change, is heard to its end and released then. Drum players in _arrDrumSound
+	 * are left playing.
 	 */
 	public void stopAllMusic() {
 		try {
@@ -342,6 +346,16 @@ public class AudioPlayer {
 			}
 			_objMediaPlayer_Naration_record = new MediaPlayer();
 			
+			if (_objMediaPlayer_Effect != null && _objMediaPlayer_Effect.isPlaying()){
+				_objMediaPlayer_Effect.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+			} else if (_objMediaPlayer_Effect != null){
+				_objMediaPlayer_Effect.release();
+			}
 			_objMediaPlayer_Effect = new MediaPlayer();
 			_objMediaPlayer_Naration = new MediaPlayer();
 			_objMediaPlayer_Backgroud = new MediaPlayer();
@@ -418,7 +432,11 @@ public class AudioPlayer {
 	public void stopRecording() {
 		try {
 			if (_objAudioRecorder != null) {
-				_objAudioRecorder.stop();
+				try {
+					_objAudioRecorder.stop();
+				} catch (RuntimeException e) {
+					Log.d("StopRecording", e.toString());
+				}
 				_objAudioRecorder.reset();
 				_objAudioRecorder.release();
 				_objAudioRecorder = null;
