@@ -31,7 +31,6 @@ import org.robolectric.util.reflector.Static;
 public class StartGame {
     @Test
     public void start() throws Exception {
-        dalvik.system.CloseGuard.setEnabled(false); // the game leaves its image descriptors to the GC
         GameActivity game = GameHost.start().get();
         GameHost.run(2);
         System.out.println("Running scene: " + GameHost.scene().getClass().getSimpleName());

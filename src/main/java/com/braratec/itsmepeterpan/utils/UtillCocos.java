@@ -86,6 +86,7 @@ public class UtillCocos
             File outFile = new File(cacheDir, strImage);
             FileInputStream fIn = new FileInputStream(outFile);
             peterFace = BitmapFactory.decodeStream(fIn);
+            fIn.close();
         }
         catch(Exception e) {
         }
@@ -450,20 +451,24 @@ public class UtillCocos
 			imagefile.createNewFile();
 			
 			FileOutputStream fos = new FileOutputStream(imagefile);
+			try {
 			
-			Bitmap bmpLogo = getBitmapFromFile("SCENE_MENU/capture_logo.png");
-			bmpLogo = UtillCocos.getResizeBitmap(bmpLogo, (int)(224 * AppDelegate._rateX), (int)(140 * AppDelegate._rateY));
+				Bitmap bmpLogo = getBitmapFromFile("SCENE_MENU/capture_logo.png");
+				bmpLogo = UtillCocos.getResizeBitmap(bmpLogo, (int)(224 * AppDelegate._rateX), (int)(140 * AppDelegate._rateY));
 
-		    Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		    Canvas mCanvas = new Canvas(result);
+			    Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			    Canvas mCanvas = new Canvas(result);
 		    
-		    mCanvas.drawBitmap(bmp,0f,0f,null);
-		    // The logo's resized height equals the amount subtracted from height, so its bottom
-		    // edge lines up with the image's bottom edge.
-		    mCanvas.drawBitmap(bmpLogo,0f,height-140 * AppDelegate._rateY,null);
-			result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			    mCanvas.drawBitmap(bmp,0f,0f,null);
+			    // The logo's resized height equals the amount subtracted from height, so its bottom
+			    // edge lines up with the image's bottom edge.
+			    mCanvas.drawBitmap(bmpLogo,0f,height-140 * AppDelegate._rateY,null);
+				result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			
-			result.recycle();
+				result.recycle();
+			} finally {
+				fos.close();
+			}
 		} 
 		catch (Exception e) 
 		{
@@ -727,6 +732,16 @@ public class UtillCocos
 			catch (Exception e)
 			{
 
+			}
+			finally
+			{
+				try
+				{
+					readFile.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 			
