@@ -822,12 +822,10 @@ public class Scene_16 extends SceneCommon
 						
 						// A re-tap stops and removes the previous overlay with cleanup, so a
 						// pending End callback for that overlay never runs.
-						if(_IsTouchGreenAni || _greendrum_1 != null){
-							if(_greendrum_1 != null){
-								_greendrum_1.stopAllActions();
-								removeChild(_greendrum_1, true);
-								_greendrum_1 = null;
-							}
+						if(_greendrum_1 != null){
+							_greendrum_1.stopAllActions();
+							removeChild(_greendrum_1, true);
+							_greendrum_1 = null;
 						}
 						_IsTouchGreenAni = true;
 						
@@ -846,12 +844,10 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_yellowdrum, touch)){
 						
-						if(_IsTouchYellowAni || _yellowdrum_1 != null){
-							if(_yellowdrum_1 != null){
-								_yellowdrum_1.stopAllActions();
-								removeChild(_yellowdrum_1, true);
-								_yellowdrum_1 = null;
-							}
+						if(_yellowdrum_1 != null){
+							_yellowdrum_1.stopAllActions();
+							removeChild(_yellowdrum_1, true);
+							_yellowdrum_1 = null;
 						}
 						_IsTouchYellowAni = true;
 						
@@ -870,12 +866,10 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_bluedrum, touch)){
 						
-						if(_IsTouchBlueAni || _bluedrum_1 != null){
-							if(_bluedrum_1 != null){
-								_bluedrum_1.stopAllActions();
-								removeChild(_bluedrum_1, true);
-								_bluedrum_1 = null;
-							}
+						if(_bluedrum_1 != null){
+							_bluedrum_1.stopAllActions();
+							removeChild(_bluedrum_1, true);
+							_bluedrum_1 = null;
 						}
 						_IsTouchBlueAni = true;
 						
@@ -894,12 +888,10 @@ public class Scene_16 extends SceneCommon
 					
 					if( UtillCocos.isTouchInside(_reddrum, touch)){
 						
-						if(_IsTouchRedAni || _reddrum_1 != null){
-							if(_reddrum_1 != null){
-								_reddrum_1.stopAllActions();
-								removeChild(_reddrum_1, true);
-								_reddrum_1 = null;
-							}
+						if(_reddrum_1 != null){
+							_reddrum_1.stopAllActions();
+							removeChild(_reddrum_1, true);
+							_reddrum_1 = null;
 						}
 						_IsTouchRedAni = true;
 						
@@ -978,12 +970,10 @@ public class Scene_16 extends SceneCommon
 					// Same overlay scheme as the drums, added with z and tag 3 over the static
 					// _jing1.
 					if(UtillCocos.isTouchInside(_jing1, touch)){
-						if(_IsTouchJingAni || _jing1_1 != null){
-							if(_jing1_1 != null){
-								_jing1_1.stopAllActions();
-								removeChild(_jing1_1, true);
-								_jing1_1 = null;
-							}
+						if(_jing1_1 != null){
+							_jing1_1.stopAllActions();
+							removeChild(_jing1_1, true);
+							_jing1_1 = null;
 						}
 						_IsTouchJingAni = true;
 						
@@ -1002,12 +992,10 @@ public class Scene_16 extends SceneCommon
 					
 					// Same overlay scheme, added with z and tag 4 over the static _jing2.
 					if(UtillCocos.isTouchInside(_jing2, touch)){
-						if(_IsTouchJing2Ani || _jing2_1 != null){
-							if(_jing2_1 != null){
-								_jing2_1.stopAllActions();
-								removeChild(_jing2_1, true);
-								_jing2_1 = null;
-							}
+						if(_jing2_1 != null){
+							_jing2_1.stopAllActions();
+							removeChild(_jing2_1, true);
+							_jing2_1 = null;
 						}
 						_IsTouchJing2Ani = true;
 						AppDelegate._audioPlayer.playDrum("MainSound/EFFECT/s16_e_06.mp3");	
