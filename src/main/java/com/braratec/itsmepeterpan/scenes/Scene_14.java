@@ -790,6 +790,10 @@ public class Scene_14 extends SceneCommon {
 		_peterpenHendR.setScale(unionScale());
 		_peterpenNode.addChild(_peterpenHendR, kTag_PeterPannode + 1);
 
+		startPulse();
+	}
+
+	private void startPulse() {
 		// Each pulse scales the node by 1.03 and back over 0.4 s, twice per cycle with a 3 s gap,
 		// so one cycle lasts 3.8 s. reverse undoes the scale, so the node stays at scale 1 between
 		// pulses.
@@ -804,14 +808,6 @@ public class Scene_14 extends SceneCommon {
 				scale,
 				scale_back
 				);
-		_peterpenNode.runAction(CCRepeatForever.action(seq_scale));
-	}
-
-	private void startPulse() {
-		CCDelayTime delay = CCDelayTime.action_2(3.0f);
-		CCScaleBy scale = CCScaleBy.action_4(0.2f, 1.03f);
-		CCScaleBy scale_back = scale.reverse();
-		CCSequence seq_scale = CCSequence.actions(scale, scale_back, delay, scale, scale_back);
 		_peterpenNode.runAction(CCRepeatForever.action(seq_scale));
 	}
 
