@@ -577,6 +577,7 @@ public class Scene_03 extends Box2dScene {
 	 * children's heads that ccTouchesEnded tests against.
 	 */
 	public void tinkerBellPressedAfter() {
+		// A second call, from a second tap within the 2 s delay, adds and starts nothing again.
 		if (_isLightOn) {
 			return;
 		}
@@ -592,34 +593,30 @@ public class Scene_03 extends Box2dScene {
 		// fades.
 		addChild(unionSprite(background, 512, 384), kTag_Background);
 
-		// This guard keeps the fade, tints and move from starting twice. The early return above
-		// keeps the background, lamps and heads from being added twice.
-		if (!_isLightOn) {
-			_isLightOn = true;
-			// The fade takes 4 s, and oparcityEnd then unlocks taps on the figure.
-			CCFadeTo opacity = CCFadeTo.action(4.0f, 0);
-			CCSequence action = CCSequence.actions(opacity,
-					CCCallFunc.action(this, "oparcityEnd"));
-			_backgroundblack.runAction(action);
+		_isLightOn = true;
+		// The fade takes 4 s, and oparcityEnd then unlocks taps on the figure.
+		CCFadeTo opacity = CCFadeTo.action(4.0f, 0);
+		CCSequence action = CCSequence.actions(opacity,
+				CCCallFunc.action(this, "oparcityEnd"));
+		_backgroundblack.runAction(action);
 
-			CCTintTo tintHead = CCTintTo.action(4.0f,
-					ccColor3B.ccc3(255, 255, 255));
-			CCTintTo tintArm = CCTintTo.action(4.0f,
-					ccColor3B.ccc3(255, 255, 255));
-			CCTintTo tintBody = CCTintTo.action(4.0f,
-					ccColor3B.ccc3(255, 255, 255));
+		CCTintTo tintHead = CCTintTo.action(4.0f,
+				ccColor3B.ccc3(255, 255, 255));
+		CCTintTo tintArm = CCTintTo.action(4.0f,
+				ccColor3B.ccc3(255, 255, 255));
+		CCTintTo tintBody = CCTintTo.action(4.0f,
+				ccColor3B.ccc3(255, 255, 255));
 
-			_peterpanHeadSprite.runAction(tintHead);
-			_peterpanArmSprite.runAction(tintArm);
-			_peterpanBodySprite.runAction(tintBody);
+		_peterpanHeadSprite.runAction(tintHead);
+		_peterpanArmSprite.runAction(tintArm);
+		_peterpanBodySprite.runAction(tintBody);
 
-			// After 2 s, halfway through the tint, the figure starts shrinking into its place in
-			// the room.
-			CCSequence actionAll = CCSequence.actions(
-					CCDelayTime.action(2.0f),
-					CCCallFunc.action(this, "peterpanRstPosition"));
-			_peternode.runAction(actionAll);
-		}
+		// After 2 s, halfway through the tint, the figure starts shrinking into its place in
+		// the room.
+		CCSequence actionAll = CCSequence.actions(
+				CCDelayTime.action(2.0f),
+				CCCallFunc.action(this, "peterpanRstPosition"));
+		_peternode.runAction(actionAll);
 
 		// The lamps start on their first images, light_1 on the left and light_3 on the right,
 		// which matches both type flags being false.
