@@ -172,15 +172,6 @@ public class AccetItem {
 		_objPiece.setPosition(pos);
 	}
 	
-	public CGPoint convertToSpriteScale(CGPoint newPoint)
-	{
-		// The point passed in is scaled in place by the sprite's single scale value, and that same
-		// object is returned.
-		newPoint.x			*= _objPiece.getScale();
-		newPoint.y			*= _objPiece.getScale();
-		return newPoint;
-	}
-	
 	private CGPoint convertPoint(CGPoint originalPos) {
 		
 		CGPoint newPos = CGPoint.ccp(originalPos.x * AppDelegate._rateY,

@@ -97,19 +97,6 @@ public class PuzzleSprite {
 		_objPiece.setPosition(newPos);
 	}
 	
-	/**
-	 * Scales the given point in place by getScale and returns that same object. At scale 1.1, a
-	 * 10-point drag moves the piece 11 points.
-	 */
-	public CGPoint convertToSpriteScale(CGPoint newPoint) {
-		
-		CGPoint point = newPoint;
-		point.x *= _objPiece.getScale();
-		point.y *= _objPiece.getScale();
-		
-		return point;
-	}
-	
 	public boolean getIsDocking() { 
 		return _isDocking;
 	}
