@@ -65,6 +65,7 @@ public class ReadingPages2Test {
         CCNode page = GameHost.layer();
         GameHost.tap(572, 424); // Peter's head
         assertTrue(played("MainSound/KOR/s20_d_01.mp3"));
+        assertTrue(played("MainSound/EFFECT/s20_e_01.mp3"));
         assertEquals(-19.5f, page.getChild(5).getRotation(), 0.01f);
     }
 

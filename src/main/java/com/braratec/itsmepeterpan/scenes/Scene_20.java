@@ -417,7 +417,8 @@ public class Scene_20 extends SceneCommon {
 
 
 
-        // The dialogue for the new pose starts before the new sprites are built.
+        // The effect and the dialogue for the new pose start before the new sprites are built.
+        AppDelegate._audioPlayer.playEffect((String)infoDic.get("soundName"));
         playSpeaking(soundName2);
         // The face bitmap, when present, overrides the pose's head image, so only its position,
         // scale and angle change between poses.
