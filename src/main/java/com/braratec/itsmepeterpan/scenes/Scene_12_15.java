@@ -190,8 +190,7 @@ public class Scene_12_15 extends SceneCommon {
 	public void moveBg(){
 		Float moveX = 0.0f;
 		Float bgMoveValue = bgSprite.getPosition().x;
-		// without a matching position the background moves by its own x
-		moveX = bgMoveValue;
+		// without a matching position the background stays where it is
 		
 		if(  bgMoveValue == 512 ){
 			moveX = -84f;
