@@ -1091,7 +1091,7 @@ public class PaintView extends CCLayer{
   
   /**
    * On touch-down a hit dims the button; on touch-up it is always restored, and a release inside
-   * it saves a 500x500 PNG drawn from the OpenGL view to external storage.
+   * it saves a 500x500 PNG read from the OpenGL frame buffer to external storage.
    */
   private boolean processCapture(CGPoint touch, boolean bTouchBegan)
   {
@@ -1113,9 +1113,7 @@ public class PaintView extends CCLayer{
 
         if (_objCapture.getBoundingBox().contains(touch.x, touch.y))
         {
-           Bitmap bmp = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-           Canvas canvas = new Canvas(bmp);
-           CCDirector.sharedDirector().getOpenGLView().draw(canvas);
+           Bitmap bmp = UtillCocos.SavePixels(0, 0, 500, 500, CCDirector.sharedDirector().gl);
 
            try
            {
